@@ -165,6 +165,7 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
     }
 
     public void authorize(Platform plat) {
+        platforms = plat;
         plat.setPlatformActionListener(this);
         plat.SSOSetting(true);
         plat.showUser(null);

@@ -20,8 +20,8 @@ import wkw.zgjy.com.web.KeyStore;
 
 public class TTNetworkHelper {
 
-    private static final String BASE_URL = "http://203.0.113.10/wkw/call";
-    private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDEK5QYIiENNKBtQjYco8mDkMTCWzOrtPPKKgOt8iEHnbPjhPZ0iL6H7MSwXHEMFKicpwQUrONvRb7SbGT5leS7CMk9js+zEh+fHFiJD00pDoiCn4lqj0I2Vyc6V+D5ukdxwUzstnf30jwQRT85AtSl4CggboQWlDy6nchEEiAEYQIDAQAB";
+    private static final String BASE_URL = System.getProperty("wkw.baseUrl", "http://203.0.113.10/wkw/call");
+    private static final String PUBLIC_KEY = System.getProperty("wkw.publicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDEK5QYIiENNKBtQjYco8mDkMTCWzOrtPPKKgOt8iEHnbPjhPZ0iL6H7MSwXHEMFKicpwQUrONvRb7SbGT5leS7CMk9js+zEh+fHFiJD00pDoiCn4lqj0I2Vyc6V+D5ukdxwUzstnf30jwQRT85AtSl4CggboQWlDy6nchEEiAEYQIDAQAB");
     private static PersistentCookieStore myCookieStore;
     private static AsyncHttpClient client = new AsyncHttpClient();
     private static String secretKey = "";

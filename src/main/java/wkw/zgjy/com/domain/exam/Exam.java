@@ -1,0 +1,4 @@
+package wkw.zgjy.com.domain.exam;
+
+public class Exam {
+}

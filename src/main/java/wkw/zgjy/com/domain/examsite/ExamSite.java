@@ -1,0 +1,4 @@
+package wkw.zgjy.com.domain.examsite;
+
+public class ExamSite {
+}

@@ -1,0 +1,4 @@
+package wkw.zgjy.com.domain.school;
+
+public class School {
+}

@@ -1,0 +1,60 @@
+package wkw.zgjy.com.wkw;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import wkw.zgjy.com.utils.mywidget.BaseActivity;
+
+/**
+ * Settings: one row for each screen that nothing else opens.
+ */
+public class SettingActivity extends BaseActivity {
+    private static ImageButton imageButtonBack = null;
+    private static TextView textView_title_bar = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.setting);
+        init();
+        onClick();
+    }
+
+    private void init() {
+        //监听网络连接变化的广播
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(connectionReceiver, intentFilter);
+        screenManager.pushActivity(this);
+        imageButtonBack = (ImageButton) findViewById(R.id.btn_title_bar_back);
+        textView_title_bar = (TextView) findViewById(R.id.title_bar_setting);
+        textView_title_bar.setText("设置");
+    }
+
+    private void onClick() {
+        imageButtonBack.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        open(R.id.setting_person, PersonInformationActivity.class);
+        open(R.id.setting_phone, RegisterItemActivity.class);
+        open(R.id.setting_cure, ChooseCureActivity.class);
+    }
+
+    private void open(int rowId, final Class<?> screen) {
+        findViewById(rowId).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SettingActivity.this, screen));
+            }
+        });
+    }
+}

@@ -1,0 +1,150 @@
+package wkw.zgjy.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+import wkw.zgjy.com.utils.network.TTNetworkHelper;
+import wkw.zgjy.com.wkw.LoginMainActivity;
+import wkw.zgjy.com.wkw.MainActivity;
+import wkw.zgjy.com.wkw.RegisterMainActivity;
+
+/**
+ * Runs the app from its launcher against the backend stand-in, which is started once per JVM and
+ * named to the app through the system properties TTNetworkHelper reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer server;
+    private static int mobs = 0;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("wkw.baseUrl", server.url());
+            System.setProperty("wkw.publicKey", BackendServer.PUBLIC_KEY);
+        }
+    }
+
+    /** A new valid mobile number for each call. */
+    protected static String newMob() {
+        return String.format("139%08d", ++mobs + (int) (System.nanoTime() % 1000) * 10000);
+    }
+
+    /** Starts the launcher and waits until its token request has been answered. */
+    protected LoginMainActivity launch() throws Exception {
+        final String before = sessionCookie();
+        LoginMainActivity activity = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return !sessionCookie().equals(before);
+            }
+        });
+        return activity;
+    }
+
+    private static String sessionCookie() throws Exception {
+        Field field = TTNetworkHelper.class.getDeclaredField("client");
+        field.setAccessible(true);
+        AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+        List<Cookie> cookies = ((AbstractHttpClient) client.getHttpClient()).getCookieStore().getCookies();
+        return cookies.isEmpty() ? "" : cookies.get(0).getValue();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next started screen, checks its class and runs it. */
+    protected static <T extends Activity> T next(Class<T> cls) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the latest common_dialog. */
+    protected static String dialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return ((TextView) dialog.getWindow().findViewById(R.id.common_dialog_toptv)).getText().toString();
+    }
+
+    /** Asks for a code on the shown screen and waits until the stand-in has sent it. */
+    protected static String requestCode(Activity activity, int mobId, int buttonId, final String mob) throws Exception {
+        type(activity, mobId, mob);
+        click(activity, buttonId);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.lastCode(mob) != null;
+            }
+        });
+        return server.lastCode(mob);
+    }
+
+    /** Registers a new account through the register screen and returns the main screen it opens. */
+    protected MainActivity registerAndOpenMain(String mob) throws Exception {
+        click(launch(), R.id.login_ll_res);
+        RegisterMainActivity register = next(RegisterMainActivity.class);
+        String code = requestCode(register, R.id.register_mob, R.id.register_ll_d, mob);
+        type(register, R.id.register_code, code);
+        click(register, R.id.register_tv_checked);
+        click(register, R.id.register_ll_btn_d);
+        return next(MainActivity.class);
+    }
+}
