@@ -23,6 +23,7 @@ import wkw.zgjy.com.utils.network.JsonForNetwork;
 import wkw.zgjy.com.utils.network.TTNetworkHelper;
 import wkw.zgjy.com.utils.network.TTNetworkListener;
 import wkw.zgjy.com.utils.util.ACache;
+import wkw.zgjy.com.utils.util.ApplicationDataController;
 import wkw.zgjy.com.utils.util.Debug;
 import wkw.zgjy.com.utils.util.JacksonJsonUtil;
 
@@ -189,7 +190,7 @@ public class WordTestActivity extends BaseActivity{
 	
 	private void getExamTest(){
 		TTNetworkHelper.getDataFromServer(
-				jsonForNetwork.createExamTest(3), new TTNetworkListener() {
+				jsonForNetwork.createExamTest(ApplicationDataController.getApplicationData.applicationTemplate.getType()), new TTNetworkListener() {
 					@Override
 					public void onSuccess(JSONObject jsonObj) {
 						getSplashWordsFromObject(jsonObj);
