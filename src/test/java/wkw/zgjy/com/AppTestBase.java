@@ -14,16 +14,19 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.AbstractHttpClient;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
@@ -58,7 +61,7 @@ public abstract class AppTestBase {
     /** Starts the launcher and waits until its token request has been answered. */
     protected LoginMainActivity launch() throws Exception {
         final String before = sessionCookie();
-        LoginMainActivity activity = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        LoginMainActivity activity = run(Robolectric.buildActivity(LoginMainActivity.class));
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return !sessionCookie().equals(before);
@@ -103,7 +106,7 @@ public abstract class AppTestBase {
         });
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return run(Robolectric.buildActivity(cls, intent));
     }
 
     protected static void click(Activity activity, int id) {
@@ -146,5 +149,39 @@ public abstract class AppTestBase {
         click(register, R.id.register_tv_checked);
         click(register, R.id.register_ll_btn_d);
         return next(MainActivity.class);
+    }
+
+    /** Runs the main looper until the latest common_dialog shows that message (a network reply's dialog). */
+    protected static void waitForDialog(final String message) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+                TextView tv = (TextView) dialog.getWindow().findViewById(R.id.common_dialog_toptv);
+                return tv != null && message.equals(tv.getText().toString());
+            }
+        });
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    private static <T extends Activity> T run(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * Destroys the test's screens: a code countdown thread keeps updating its label for 60 s, and on a
+     * screen still shown that schedules layouts which, run during the next test's set-up, fail it.
+     */
+    @After
+    public void destroyScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        screens.clear();
     }
 }
