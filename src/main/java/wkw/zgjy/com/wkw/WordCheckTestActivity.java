@@ -275,9 +275,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 				word_check_test_fl_true_down_btnt = (LinearLayout)findViewById(R.id.word_check_test_fl_true_down_btnt);
 				word_check_test_fl_true_down_btnd = (LinearLayout)findViewById(R.id.word_check_test_fl_true_down_btnd);
 				
-				// The level and finish fields both resolve R.id.word_check_test_fl_finish, so they
-				// refer to the same layout.
-				word_check_test_fl_level = (FrameLayout)findViewById(R.id.word_check_test_fl_finish);
+				word_check_test_fl_level = (FrameLayout)findViewById(R.id.word_check_test_fl_level);
 				word_check_test_fl_level_down_m = (TextView)findViewById(R.id.word_check_test_fl_level_down_m);
 				word_check_test_fl_level_down_btnt = (LinearLayout)findViewById(R.id.word_check_test_fl_level_down_btnt);
 				word_check_test_fl_level_down_btntd = (LinearLayout)findViewById(R.id.word_check_test_fl_level_down_btntd);
@@ -395,7 +393,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 					public void onClick(View v) {
 						WordCheckTestActivity.this.screenManager.popToTheDesignatedActivity(WordsListMainActivity.class);
 						Intent intent = new Intent();   
-				        intent.setClass(WordCheckTestActivity.this, WordLevelTestActivity.class);   
+				        intent.setClass(WordCheckTestActivity.this, WordTestActivity.class);   
 				        startActivity(intent);   
 				        finish();
 					}
@@ -452,7 +450,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 					public void onClick(View v) {
 						
 						Intent intent = new Intent();   
-				        intent.setClass(WordCheckTestActivity.this, WordLevelTestActivity.class);   
+				        intent.setClass(WordCheckTestActivity.this, WordTestActivity.class);   
 				        startActivity(intent);   
 				        finish();
 					}
