@@ -853,6 +853,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 										// An empty card is appended at the end, matching the
 										// placeholder that getData skips when building questions.
 										mData.add(map);//末尾添加一个空的数据
+										mDatas = mData;// the pass panel and the words template read the new batch
 										ApplicationDataController.getApplicationData.wordsTemplate.setReturnWords(null);
 										ApplicationDataController.getApplicationData.wordsTemplate.setProbability(null);
 										ApplicationDataController.getApplicationData.wordsTemplate.setMiddleLeft(null);
