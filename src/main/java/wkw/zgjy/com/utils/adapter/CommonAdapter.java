@@ -408,9 +408,7 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 			holder.word_card_item_fl_orange.setVisibility(View.INVISIBLE);
 			holder.word_card_item_fl_red.setVisibility(View.VISIBLE);
 			
-			// The red bars are driven by getOrange as well, so red and orange modes show the same
-			// level.
-			switch (mDatas.get(position).get("wordsCard" + position).getOrange()) {
+			switch (mDatas.get(position).get("wordsCard" + position).getRed()) {
 			case 1:
 				holder.word_card_item_fl_redt.setBackground(convertView.getResources().getDrawable(R.color.red));
 				break;

@@ -255,10 +255,8 @@ public class WordsAdapter extends BaseAdapter {
 				}
 			} else if (rightDownd == "true") {
 				holder.word_review_item_fl_red.setVisibility(View.VISIBLE);
-				// The red bars are filled from the card's orange count, not from a separate red
-				// value.
 				switch (getItem(position).get("wordsCard" + position)
-						.getOrange()) {
+						.getRed()) {
 				case 1:
 					holder.word_review_item_fl_redt.setBackground(convertView.getResources().getDrawable(R.color.red));
 					break;
