@@ -2247,20 +2247,16 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                                     String templateDateStr = getExamsFromPlist(examsList.get(i).getEid(), type);
                                     date2 = System.currentTimeMillis();
 
-                                    // The template date and today are both split as year-month-day
-                                    // and compared field by field, in the order of the branches
-                                    // below.
-                                    String[] templateDate = templateDateStr.split("-");
+                                    // Whole days from today to the exam date decide the panel
                                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                                     Date curDate    =   new    Date(System.currentTimeMillis());
                                     String curStr = format.format(curDate);
-
-                                    String[] nowDate = curStr.split("-");
+                                    long day = Math.round((java.sql.Date.valueOf(templateDateStr).getTime() - java.sql.Date.valueOf(curStr).getTime()) / 86400000.0);
 
 									/*
-									 * 年大于模板
+									 * 考试日已到或已过
 									 */
-                                    if(Integer.parseInt(nowDate[0]) > Integer.parseInt(templateDate[0]))
+                                    if(day <= 0)
                                     {
                                         // Overdue makes btn_warn_left open SecretWordsFinish and
                                         // not the push words list.
@@ -2271,21 +2267,9 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                                         frame_top_choose.setVisibility(View.INVISIBLE);
                                     }
 									/*
-									 * 月大于模板
-									 */
-                                    else if(Integer.parseInt(nowDate[1]) > Integer.parseInt(templateDate[1]))
-                                    {
-                                        isOverdue = true;
-
-                                        frame_warn.setVisibility(View.VISIBLE);
-                                        frame_top_timer.setVisibility(View.INVISIBLE);
-                                        frame_top_choose.setVisibility(View.INVISIBLE);
-                                    }
-									/*
 									 * 小于考试，但是在七天以内
 									 */
-                                    else if(Integer.parseInt(templateDate[2]) - Integer.parseInt(nowDate[2]) <= 6
-                                            && Integer.parseInt(templateDate[2]) - Integer.parseInt(nowDate[2]) > 0)
+                                    else if(day <= 6)
                                     {
                                         isOverdue = false;
 
@@ -2294,76 +2278,15 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                                         frame_top_choose.setVisibility(View.INVISIBLE);
                                     }
 									/*
-									 * 当前日小于等于模板日，并且当前日不等于模板日
-									 */
-                                    else if(Integer.parseInt(nowDate[2]) <= Integer.parseInt(templateDate[2])
-                                            && Integer.parseInt(templateDate[2]) != Integer.parseInt(nowDate[2]))
-                                    {
-										/*
-										 * 考试在当前日期之后，显示倒计时天数
-										 */
-                                        if(Integer.parseInt(templateDate[0]) > Integer.parseInt(nowDate[0])
-                                                || Integer.parseInt(nowDate[1]) < Integer.parseInt(templateDate[1])
-                                                || Integer.parseInt(templateDate[2]) > Integer.parseInt(nowDate[2]))
-                                        {
-                                            frame_top_timer.setVisibility(View.VISIBLE);
-                                            frame_warn.setVisibility(View.INVISIBLE);
-                                            frame_top_choose.setVisibility(View.INVISIBLE);
-
-                                            int day = 0;
-                                            // Stored in the static year because getDate reads it
-                                            // to decide February's length.
-                                            year = Integer.parseInt(nowDate[0]);
-                                            int nowMonth = Integer.parseInt(nowDate[1]);
-                                            int templateMonth = Integer.parseInt(templateDate[1]);
-                                            int nowDay = Integer.parseInt(nowDate[2]);
-                                            int templateDay = Integer.parseInt(templateDate[2]);
-                                            List<String> strList = new ArrayList<String>();
-                                            // Collects each month after nowMonth up to and
-                                            // including templateMonth, then adds up their lengths.
-                                            // With equal months the list stays empty, day stays 0
-                                            // and dayofexam is not updated.
-                                            while(true)
-                                            {
-                                                if(nowMonth < templateMonth)
-                                                {
-                                                    strList.add(String.valueOf(nowMonth + 1));
-                                                }
-                                                else if(nowMonth == templateMonth)
-                                                {
-                                                    for(int k = 0; k < strList.size(); k++)
-                                                    {
-                                                        day = day + getDate(Integer.parseInt(strList.get(k)));
-                                                    }
-
-                                                    if(day > 0)
-                                                    {
-                                                        // The total becomes the listed months' days plus the
-                                                        // days of templateMonth, minus nowDay, plus
-                                                        // templateDay.
-                                                        day = day + getDate(nowMonth) - nowDay + templateDay;
-
-                                                        dayofexam.setText(String.valueOf(day));
-                                                    }
-                                                    break;
-                                                }
-
-                                                nowMonth++;
-                                            }
-                                        }
-                                    }
-									/*
-									 * 当前日不早于考试日
+									 * 考试在当前日期之后，显示倒计时天数
 									 */
                                     else
                                     {
-                                        // Reached when the day-of-month is the same as or after
-                                        // the exam's; this also counts as overdue.
-                                        isOverdue = true;
-
-                                        frame_warn.setVisibility(View.VISIBLE);
-                                        frame_top_timer.setVisibility(View.INVISIBLE);
+                                        frame_top_timer.setVisibility(View.VISIBLE);
+                                        frame_warn.setVisibility(View.INVISIBLE);
                                         frame_top_choose.setVisibility(View.INVISIBLE);
+
+                                        dayofexam.setText(String.valueOf(day));
                                     }
                                 }
                             }
