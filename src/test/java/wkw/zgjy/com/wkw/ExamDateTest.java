@@ -1,0 +1,192 @@
+package wkw.zgjy.com.wkw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import wkw.zgjy.com.AppTestBase;
+import wkw.zgjy.com.R;
+import wkw.zgjy.com.utils.extendedcalendarview.Day;
+import wkw.zgjy.com.utils.extendedcalendarview.ExtendedCalendarView;
+import wkw.zgjy.com.utils.util.ACache;
+
+public class ExamDateTest extends AppTestBase {
+
+    @Test
+    public void chooseTypeAndDateThenFollow() throws Exception {
+        final MainActivity main = registerAndOpenMain(newMob());
+        pickExam(main);
+        click(main, R.id.btn_choose);
+        ChooseTestActivity choose = next(ChooseTestActivity.class);
+        assertEquals("四级考试", text(choose, R.id.choose_test_btn_top));
+        assertEquals("未选择", text(choose, R.id.choose_test_btn_down));
+
+        pickType(choose, "六级考试");
+        assertEquals("六级考试", text(choose, R.id.choose_test_btn_top));
+        tapDay(openCalendar(choose), 12);
+        assertEquals("2027-06-12", text(choose, R.id.choose_test_btn_down));
+        pickType(choose, "四级考试"); // another type drops the date
+        assertEquals("四级考试", text(choose, R.id.choose_test_btn_top));
+        assertEquals("未选择", text(choose, R.id.choose_test_btn_down));
+
+        ChooseTestActivity.ExamTimeDialogFragment calendar = openCalendar(choose);
+        tapDay(calendar, 1); // no exam that day
+        assertEquals("未选择", text(choose, R.id.choose_test_btn_down));
+        assertTrue(calendar.getDialog().isShowing());
+        tapDay(calendar, 12);
+        assertEquals("2027-06-12", text(choose, R.id.choose_test_btn_down));
+
+        click(choose, R.id.btn_rl_choose_test);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "301".equals(ACache.get(main).getAsString("dict_cet4eid"));
+            }
+        });
+        assertEquals(View.VISIBLE, main.findViewById(R.id.frame_warn).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.frame_top_choose).getVisibility());
+    }
+
+    @Test
+    public void panelAfterTheFollowedExams() throws Exception {
+        final MainActivity main = registerAndOpenMain(newMob());
+        follow(main);
+        for (int days : new int[] {10, 3, 40, -1, 400}) {
+            examIn(main, days);
+            if (days > 6) {
+                waitForText(main, R.id.dayofexam, String.valueOf(days));
+                assertEquals(View.VISIBLE, main.findViewById(R.id.frame_top_timer).getVisibility());
+                assertEquals(View.INVISIBLE, main.findViewById(R.id.frame_warn).getVisibility());
+            } else {
+                waitForHidden(main, R.id.frame_top_timer); // each follows a count
+                assertEquals(View.VISIBLE, main.findViewById(R.id.frame_warn).getVisibility());
+            }
+            if (days == 10) {
+                click(main, R.id.iv_secret_words);
+                assertEquals("10 天", text(next(SecretWordsActivity.class), R.id.day));
+            }
+            if (days == -1) {
+                click(main, R.id.btn_warn_left);
+                assertEquals("押词", text(next(SecretWordsFinish.class), R.id.title_bar_setting));
+            }
+        }
+    }
+
+    @Test
+    public void pushWordsFromTheWarnButtonToTheFinalListAndBackToTheCards() throws Exception {
+        final MainActivity main = registerAndOpenMain(newMob());
+        follow(main);
+        examIn(main, 10);
+        waitForText(main, R.id.dayofexam, "10");
+        examIn(main, 3);
+        waitForHidden(main, R.id.frame_top_timer);
+        click(main, R.id.btn_warn_left);
+        WordsListMainActivity cards = next(WordsListMainActivity.class);
+        assertEquals("押题( 20)", text(cards, R.id.title_bar_setting));
+        click(cards, R.id.title_bar_setting_right);
+        SecretFinalWordActivity list = next(SecretFinalWordActivity.class);
+        assertEquals("押题(20)", text(list, R.id.title_bar_setting));
+        ListView rows = (ListView) list.findViewById(R.id.title_bar_word_secret_lv);
+        assertEquals(20, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(2, null, rows);
+        String word = ((TextView) row.findViewById(R.id.word_review_item_tv)).getText().toString();
+        row.findViewById(R.id.word_review_item).performClick();
+        assertTrue(list.isFinishing());
+        WordsListMainActivity at = next(WordsListMainActivity.class);
+        idle();
+        ListView lv = (ListView) at.findViewById(R.id.id_lv);
+        assertEquals(word, ((TextView) lv.getChildAt(0).findViewById(R.id.word_card_word)).getText().toString());
+    }
+
+    private static void pickExam(MainActivity main) {
+        shadowOf((ListView) main.findViewById(R.id.wcw_title)).clickFirstItemContainingText("四级考试");
+        idle();
+    }
+
+    private static void pickType(ChooseTestActivity choose, String name) throws Exception {
+        click(choose, R.id.choose_exam_type_layout);
+        ShadowActivity.IntentForResult request = shadowOf(choose).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        ChooseExamActivity exams = next(ChooseExamActivity.class);
+        shadowOf((ListView) exams.findViewById(R.id.choose_exam_lv)).clickFirstItemContainingText(name);
+        assertTrue(exams.isFinishing());
+        shadowOf(choose).receiveResult(request.intent, shadowOf(exams).getResultCode(), shadowOf(exams).getResultIntent());
+    }
+
+    private static ChooseTestActivity.ExamTimeDialogFragment openCalendar(ChooseTestActivity choose) {
+        click(choose, R.id.choose_exam_time_layout);
+        return (ChooseTestActivity.ExamTimeDialogFragment) choose.getFragmentManager().findFragmentByTag("ExamTimeDialog");
+    }
+
+    // Taps that day of June 2027, the month of the asset's first CET4 session (2027-06-12)
+    private static void tapDay(ChooseTestActivity.ExamTimeDialogFragment calendar, int day) {
+        ExtendedCalendarView view = (ExtendedCalendarView) calendar.getView().findViewById(R.id.calendar);
+        ViewGroup header = (ViewGroup) view.getChildAt(0);
+        String[] shown = ((TextView) header.getChildAt(1)).getText().toString().split("[年月]");
+        int months = (2027 - Integer.parseInt(shown[0])) * 12 + 6 - Integer.parseInt(shown[1]);
+        for (int i = 0; i < Math.abs(months); i++) {
+            header.getChildAt(months > 0 ? 2 : 0).performClick(); // ">" or "<"
+        }
+        assertEquals("2027年6月", ((TextView) header.getChildAt(1)).getText().toString());
+        GridView grid = (GridView) view.getChildAt(2);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Day d = (Day) grid.getAdapter().getItem(i);
+            if (d != null && d.getDay() == day) {
+                shadowOf(grid).performItemClick(i);
+            }
+        }
+        idle();
+    }
+
+    // Follows CET4's first session through the choose screen
+    private static void follow(final MainActivity main) throws Exception {
+        pickExam(main);
+        click(main, R.id.btn_choose);
+        ChooseTestActivity choose = next(ChooseTestActivity.class);
+        tapDay(openCalendar(choose), 12);
+        click(choose, R.id.btn_rl_choose_test);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ACache.get(main).getAsString("dict_cet4eid") != null;
+            }
+        });
+        click(choose, R.id.btn_title_bar_back);
+    }
+
+    // Moves the followed exam (301) to that many days from today and picks the exam again
+    private static void examIn(MainActivity main, int days) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, days);
+        ACache.get(main).put("examsDate", "[{\"eid\":301,\"type\":3,\"b_time\":\"\",\"date\":[\""
+                + new SimpleDateFormat("yyyy-MM-dd").format(date.getTime()) + "\"]}]");
+        pickExam(main);
+    }
+
+    private static void waitForText(final MainActivity main, final int id, final String value) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return value.equals(text(main, id));
+            }
+        });
+    }
+
+    private static void waitForHidden(final MainActivity main, final int id) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(id).getVisibility() == View.INVISIBLE;
+            }
+        });
+    }
+}
