@@ -1,14 +1,13 @@
 package wkw.zgjy.com.utils.mywidget;
 
 /**
- * What a tooltip bubble shows: its text, background colour, animation type and shadow.
+ * What a tooltip bubble shows: its text, background colour and shadow (it appears without animation).
  */
 public class ToolTip {
     public enum AnimationType { FROM_TOP }
 
     String text;
     int color;
-    AnimationType animationType;
     boolean shadow;
 
     public ToolTip withText(String text) {
@@ -22,7 +21,6 @@ public class ToolTip {
     }
 
     public ToolTip withAnimationType(AnimationType animationType) {
-        this.animationType = animationType;
         return this;
     }
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import wkw.zgjy.com.utils.util.DensityUtil;
+
 /**
  * A tooltip bubble; tapping it removes it and tells the listener.
  */
@@ -19,13 +21,11 @@ public class ToolTipView extends TextView {
 
     public ToolTipView(Context context, ToolTip toolTip) {
         super(context);
-        int c = toolTip.color;
-        int pad = (int) (8 * getResources().getDisplayMetrics().density + 0.5f);
+        int pad = DensityUtil.dip2px(context, 8);
         setPadding(pad, pad, pad, pad);
         setText(toolTip.text);
-        setBackgroundColor(c);
-        // dark text on a light bubble, white text on a dark one
-        setTextColor(Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114 > 150000 ? Color.DKGRAY : Color.WHITE);
+        setBackgroundColor(toolTip.color);
+        setTextColor(Color.DKGRAY);
         if (toolTip.shadow && Build.VERSION.SDK_INT >= 21) {
             setElevation(pad / 2f);
         }
