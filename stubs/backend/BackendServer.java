@@ -96,6 +96,7 @@ public class BackendServer {
     private final Map<String, byte[]> keys = new HashMap<>();      // session -> AES key
     private final Map<String, User> logins = new HashMap<>();      // session -> user
     private final Map<String, User> users = new HashMap<>();       // mob -> user
+    private final Map<String, User> platformUsers = new HashMap<>(); // platform user id -> user
     private final Map<String, List<String>> codes = new HashMap<>(); // mob -> codes sent
     private final Set<String> usedCodes = new HashSet<>();
     private long nextUid = 10001;
@@ -236,6 +237,17 @@ public class BackendServer {
             case "login_local":
                 u = users.get(mob);
                 if (u == null || !u.pass.equals(q.getString("pass"))) return 103;
+                logins.put(sid, u);
+                return localReturn(u);
+            case "login_platform":
+                String openid = q.optString("openid");
+                if (openid.isEmpty()) return 100;
+                u = platformUsers.get(openid);
+                if (u == null) {
+                    platformUsers.put(openid, u = new User());
+                    u.uid = nextUid++;
+                    u.nickname = q.optString("nickname");
+                }
                 logins.put(sid, u);
                 return localReturn(u);
             case "reset_password":

@@ -142,11 +142,10 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
                         public void onSuccess(JSONObject jsonObj) {
                             Debug.print(jsonObj.toString());
                             //保存eid
-                            mCache.put(
-                                    getApplicationData.applicationTemplate.getKey()
-                                            + "eid", String.valueOf(eid));
-                            getApplicationData.examData.setEid(Integer.parseInt(mCache
-                                    .getAsString(getApplicationData.applicationTemplate.getKey() + "eid")));
+                            mCache.put(MainActivity.getTemplateName(examType) + "eid", String.valueOf(eid));
+                            if (examType == getApplicationData.applicationTemplate.getType()) {
+                                getApplicationData.examData.setEid(eid);
+                            }
                             // Every registered main view is told to refresh so it shows the newly
                             // followed exam.
                             for (MainViewRefresh refresh : MainActivity.mainViewRefreshs) {

@@ -1786,7 +1786,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
      * Get template of type
      *
      */
-    public String getTemplateName(int type)
+    public static String getTemplateName(int type)
     {
         String jsonStr = null;
         switch (type)

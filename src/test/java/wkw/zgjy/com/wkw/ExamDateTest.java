@@ -1,6 +1,7 @@
 package wkw.zgjy.com.wkw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -36,17 +39,17 @@ public class ExamDateTest extends AppTestBase {
 
         pickType(choose, "六级考试");
         assertEquals("六级考试", text(choose, R.id.choose_test_btn_top));
-        tapDay(openCalendar(choose), 12);
+        tapDay(openCalendar(choose), 6, 12);
         assertEquals("2027-06-12", text(choose, R.id.choose_test_btn_down));
         pickType(choose, "四级考试"); // another type drops the date
         assertEquals("四级考试", text(choose, R.id.choose_test_btn_top));
         assertEquals("未选择", text(choose, R.id.choose_test_btn_down));
 
         ChooseTestActivity.ExamTimeDialogFragment calendar = openCalendar(choose);
-        tapDay(calendar, 1); // no exam that day
+        tapDay(calendar, 6, 1); // no exam that day
         assertEquals("未选择", text(choose, R.id.choose_test_btn_down));
         assertTrue(calendar.getDialog().isShowing());
-        tapDay(calendar, 12);
+        tapDay(calendar, 6, 12);
         assertEquals("2027-06-12", text(choose, R.id.choose_test_btn_down));
 
         click(choose, R.id.btn_rl_choose_test);
@@ -57,6 +60,26 @@ public class ExamDateTest extends AppTestBase {
         });
         assertEquals(View.VISIBLE, main.findViewById(R.id.frame_warn).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.frame_top_choose).getVisibility());
+    }
+
+    @Test
+    public void followingAnotherTypesExamKeepsTheMainScreensOwn() throws Exception {
+        final MainActivity main = registerAndOpenMain(newMob());
+        shadowOf((ListView) main.findViewById(R.id.wcw_title)).clickFirstItemContainingText("SAT考试");
+        click(main, R.id.btn_choose);
+        ChooseTestActivity choose = next(ChooseTestActivity.class);
+        pickType(choose, "TOEFL考试");
+        tapDay(openCalendar(choose), 3, 20);
+        click(choose, R.id.btn_rl_choose_test);
+        waitFor(() -> "202".equals(ACache.get(main).getAsString("dict_toefleid")));
+        assertNull(ACache.get(main).getAsString("dict_sateid"));
+
+        launch(); // the saved account logs in again
+        MainActivity again = next(MainActivity.class);
+        assertEquals("SAT", text(again, R.id.tv_title_bar_l));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.frame_top_choose).getVisibility());
+        shadowOf((ListView) again.findViewById(R.id.wcw_title)).clickFirstItemContainingText("TOEFL考试");
+        waitForText(again, R.id.dayofexam, String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2027, 3, 20))));
     }
 
     @Test
@@ -130,16 +153,16 @@ public class ExamDateTest extends AppTestBase {
         return (ChooseTestActivity.ExamTimeDialogFragment) choose.getFragmentManager().findFragmentByTag("ExamTimeDialog");
     }
 
-    // Taps that day of June 2027, the month of the asset's first CET4 session (2027-06-12)
-    private static void tapDay(ChooseTestActivity.ExamTimeDialogFragment calendar, int day) {
+    // Taps that day of that month of 2027 (the asset's sessions: CET4 2027-06-12, TOEFL 2027-03-20)
+    private static void tapDay(ChooseTestActivity.ExamTimeDialogFragment calendar, int month, int day) {
         ExtendedCalendarView view = (ExtendedCalendarView) calendar.getView().findViewById(R.id.calendar);
         ViewGroup header = (ViewGroup) view.getChildAt(0);
         String[] shown = ((TextView) header.getChildAt(1)).getText().toString().split("[年月]");
-        int months = (2027 - Integer.parseInt(shown[0])) * 12 + 6 - Integer.parseInt(shown[1]);
+        int months = (2027 - Integer.parseInt(shown[0])) * 12 + month - Integer.parseInt(shown[1]);
         for (int i = 0; i < Math.abs(months); i++) {
             header.getChildAt(months > 0 ? 2 : 0).performClick(); // ">" or "<"
         }
-        assertEquals("2027年6月", ((TextView) header.getChildAt(1)).getText().toString());
+        assertEquals("2027年" + month + "月", ((TextView) header.getChildAt(1)).getText().toString());
         GridView grid = (GridView) view.getChildAt(2);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             Day d = (Day) grid.getAdapter().getItem(i);
@@ -155,7 +178,7 @@ public class ExamDateTest extends AppTestBase {
         pickExam(main);
         click(main, R.id.btn_choose);
         ChooseTestActivity choose = next(ChooseTestActivity.class);
-        tapDay(openCalendar(choose), 12);
+        tapDay(openCalendar(choose), 6, 12);
         click(choose, R.id.btn_rl_choose_test);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -1,12 +1,14 @@
 package wkw.zgjy.com.wkw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import cn.sharesdk.framework.FakeActivity;
 import cn.sharesdk.framework.Platform;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import wkw.zgjy.com.AppTestBase;
 import wkw.zgjy.com.R;
 import wkw.zgjy.com.domain.LocalUserLogin;
+import wkw.zgjy.com.utils.mywidget.FlowCloudLayout;
 import wkw.zgjy.com.utils.mywidget.ThirdPartyLogin;
 import wkw.zgjy.com.utils.util.ApplicationDataController;
 import wkw.zgjy.com.utils.util.PlistUtils;
@@ -73,8 +76,12 @@ public class LoginTest extends AppTestBase {
         ShellActivity shell = openLoginPage();
         Field showing = FakeActivity.class.getDeclaredField("showing");
         showing.setAccessible(true);
-        ((ThirdPartyLogin) showing.get(null)).authorize(new Platform("QQ", "qq-42", "小王", "http://img/42.png"));
-        next(MainActivity.class);
+        ThirdPartyLogin page = (ThirdPartyLogin) showing.get(null);
+        page.authorize(new Platform("QQ", "", "", "")); // refused: no platform user id
+        waitFor(() -> shell.getString(R.string.auth_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shell.isFinishing());
+        page.authorize(new Platform("QQ", "qq-42", "小王", "http://img/42.png"));
+        MainActivity main = next(MainActivity.class);
         assertEquals(shell.getString(R.string.auth_complete), ShadowToast.getTextOfLatestToast());
         assertTrue(shell.isFinishing());
         NSDictionary user = (NSDictionary) ((NSDictionary) PropertyListParser.parse(
@@ -82,6 +89,12 @@ public class LoginTest extends AppTestBase {
         assertEquals("qq-42", user.get("userid").toString());
         assertEquals("小王", user.get("nickname").toString());
         assertEquals("http://img/42.png", user.get("headurl").toString());
+        // logged in on the backend: the level test gets its word cloud
+        shadowOf((ListView) main.findViewById(R.id.wcw_title)).clickFirstItemContainingText("六级考试");
+        click(main, R.id.relative_layout_words_begin);
+        click(next(WordsTestActivity.class), R.id.btn_words_start);
+        FlowCloudLayout cloud = (FlowCloudLayout) next(WordTestActivity.class).findViewById(R.id.word_test_fcl);
+        waitFor(() -> cloud.getChildCount() == 7);
     }
 
     // On a device with no saved account: launcher -> 登录 -> LoginActivity, which shows the

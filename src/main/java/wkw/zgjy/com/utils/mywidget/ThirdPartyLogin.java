@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -211,23 +212,7 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
             case MSG_AUTH_COMPLETE: {
                 Toast.makeText(activity, R.string.auth_complete,
                         Toast.LENGTH_SHORT).show();
-
-                try {
-                    //  用户信息保关键，先把这些信息转成string存入Plist
-                    PlistUtils plistUtils = new PlistUtils();
-                    plistUtils.putUserIntoPlist(platforms.getDb().getUserId(), platforms.getDb().getUserName(), platforms.getDb().getUserIcon(), platform, getContext());
-                } catch (Exception ex) {
-                     ex.printStackTrace();
-                }
-                System.out.println("userID========>" + platforms.getDb().getUserId());
-                System.out.println("nickName========>" + platforms.getDb().getUserName());
-                System.out.println("headURL========>" + platforms.getDb().getUserIcon());
-                System.out.println("platform========>" + platform);
-                Intent intent = new Intent();
-                intent.setClass(activity, MainActivity.class);
-                startActivity(intent);
-                finish();
-
+                loginPlatform();
             }
             break;
         }
@@ -298,6 +283,39 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
 
             public void onFail(int coValue) {
                 Debug.print("get fail:" + coValue);
+            }
+        }, getContext());
+    }
+
+    /**
+     * 第三方平台登录后台
+     */
+    public void loginPlatform() {
+        String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        TTNetworkHelper.getDataFromServer(jsonForNetwork.logPlatform(platforms.getDb().getUserId(), platforms.getDb().getUserName(), platforms.getDb().getUserIcon(), device, platform), new TTNetworkListener() {
+
+            public void onSuccess(JSONObject jsonObj) {
+                Debug.print("get platform login success:" + jsonObj);
+                try {
+                    //  用户信息保关键，先把这些信息转成string存入Plist
+                    PlistUtils plistUtils = new PlistUtils();
+                    plistUtils.putUserIntoPlist(platforms.getDb().getUserId(), platforms.getDb().getUserName(), platforms.getDb().getUserIcon(), platform, getContext());
+                } catch (Exception ex) {
+                     ex.printStackTrace();
+                }
+                System.out.println("userID========>" + platforms.getDb().getUserId());
+                System.out.println("nickName========>" + platforms.getDb().getUserName());
+                System.out.println("headURL========>" + platforms.getDb().getUserIcon());
+                System.out.println("platform========>" + platform);
+                Intent intent = new Intent();
+                intent.setClass(activity, MainActivity.class);
+                startActivity(intent);
+                finish();
+            }
+
+            public void onFail(int coValue) {
+                Debug.print("get platform login fail:" + coValue);
+                Toast.makeText(activity, R.string.auth_error, Toast.LENGTH_SHORT).show();
             }
         }, getContext());
     }
