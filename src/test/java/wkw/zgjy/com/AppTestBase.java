@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -149,6 +150,16 @@ public abstract class AppTestBase {
         click(register, R.id.register_tv_checked);
         click(register, R.id.register_ll_btn_d);
         return next(MainActivity.class);
+    }
+
+    /**
+     * Picks an exam as a user does: a title tap shows the exam list, a tap on the exam hides it. The
+     * two keep the main screen's static tap count even for the next test.
+     */
+    protected static void pickExam(MainActivity main, String name) {
+        click(main, R.id.tv_title_bar_left);
+        shadowOf((ListView) main.findViewById(R.id.wcw_title)).clickFirstItemContainingText(name);
+        idle();
     }
 
     /** Runs the main looper until the latest common_dialog shows that message (a network reply's dialog). */

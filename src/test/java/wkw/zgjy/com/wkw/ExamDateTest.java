@@ -11,10 +11,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ public class ExamDateTest extends AppTestBase {
     @Test
     public void chooseTypeAndDateThenFollow() throws Exception {
         final MainActivity main = registerAndOpenMain(newMob());
-        pickExam(main);
+        pickExam(main, "四级考试");
         click(main, R.id.btn_choose);
         ChooseTestActivity choose = next(ChooseTestActivity.class);
         assertEquals("四级考试", text(choose, R.id.choose_test_btn_top));
@@ -65,7 +67,7 @@ public class ExamDateTest extends AppTestBase {
     @Test
     public void followingAnotherTypesExamKeepsTheMainScreensOwn() throws Exception {
         final MainActivity main = registerAndOpenMain(newMob());
-        shadowOf((ListView) main.findViewById(R.id.wcw_title)).clickFirstItemContainingText("SAT考试");
+        pickExam(main, "SAT考试");
         click(main, R.id.btn_choose);
         ChooseTestActivity choose = next(ChooseTestActivity.class);
         pickType(choose, "TOEFL考试");
@@ -74,11 +76,16 @@ public class ExamDateTest extends AppTestBase {
         waitFor(() -> "202".equals(ACache.get(main).getAsString("dict_toefleid")));
         assertNull(ACache.get(main).getAsString("dict_sateid"));
 
+        Field exams = MainActivity.class.getDeclaredField("examsList");
+        exams.setAccessible(true);
+        List<?> followed = (List<?>) exams.get(null);
+        followed.clear();
         launch(); // the saved account logs in again
         MainActivity again = next(MainActivity.class);
+        waitFor(() -> !followed.isEmpty()); // its get_follow_exams reply has been shown
         assertEquals("SAT", text(again, R.id.tv_title_bar_l));
         assertEquals(View.VISIBLE, again.findViewById(R.id.frame_top_choose).getVisibility());
-        shadowOf((ListView) again.findViewById(R.id.wcw_title)).clickFirstItemContainingText("TOEFL考试");
+        pickExam(again, "TOEFL考试");
         waitForText(again, R.id.dayofexam, String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2027, 3, 20))));
     }
 
@@ -133,11 +140,6 @@ public class ExamDateTest extends AppTestBase {
         assertEquals(word, ((TextView) lv.getChildAt(0).findViewById(R.id.word_card_word)).getText().toString());
     }
 
-    private static void pickExam(MainActivity main) {
-        shadowOf((ListView) main.findViewById(R.id.wcw_title)).clickFirstItemContainingText("四级考试");
-        idle();
-    }
-
     private static void pickType(ChooseTestActivity choose, String name) throws Exception {
         click(choose, R.id.choose_exam_type_layout);
         ShadowActivity.IntentForResult request = shadowOf(choose).getNextStartedActivityForResult();
@@ -175,7 +177,7 @@ public class ExamDateTest extends AppTestBase {
 
     // Follows CET4's first session through the choose screen
     private static void follow(final MainActivity main) throws Exception {
-        pickExam(main);
+        pickExam(main, "四级考试");
         click(main, R.id.btn_choose);
         ChooseTestActivity choose = next(ChooseTestActivity.class);
         tapDay(openCalendar(choose), 6, 12);
@@ -194,7 +196,7 @@ public class ExamDateTest extends AppTestBase {
         date.add(Calendar.DAY_OF_MONTH, days);
         ACache.get(main).put("examsDate", "[{\"eid\":301,\"type\":3,\"b_time\":\"\",\"date\":[\""
                 + new SimpleDateFormat("yyyy-MM-dd").format(date.getTime()) + "\"]}]");
-        pickExam(main);
+        pickExam(main, "四级考试");
     }
 
     private static void waitForText(final MainActivity main, final int id, final String value) throws Exception {

@@ -55,7 +55,7 @@ public class LearnCheckTest extends AppTestBase {
             public void onFail(int co) { }
         }, main);
         waitFor(() -> reply[0] != null);
-        ((ListView) main.findViewById(R.id.wcw_title)).performItemClick(null, 5, 5);
+        pickExam(main, "四级考试");
         waitLevel(main);
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import cn.sharesdk.framework.FakeActivity;
 import cn.sharesdk.framework.Platform;
@@ -90,7 +89,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("小王", user.get("nickname").toString());
         assertEquals("http://img/42.png", user.get("headurl").toString());
         // logged in on the backend: the level test gets its word cloud
-        shadowOf((ListView) main.findViewById(R.id.wcw_title)).clickFirstItemContainingText("六级考试");
+        pickExam(main, "六级考试");
         click(main, R.id.relative_layout_words_begin);
         click(next(WordsTestActivity.class), R.id.btn_words_start);
         FlowCloudLayout cloud = (FlowCloudLayout) next(WordTestActivity.class).findViewById(R.id.word_test_fcl);

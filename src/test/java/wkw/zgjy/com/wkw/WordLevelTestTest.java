@@ -34,10 +34,7 @@ public class WordLevelTestTest extends AppTestBase {
     @Test
     public void tileRunsTheLevelTestAndOpensLearningWithTheRecord() throws Exception {
         MainActivity main = registerAndOpenMain(newMob());
-        ListView titles = (ListView) main.findViewById(R.id.wcw_title);
-        for (int i = 0; i < titles.getCount(); i++) {
-            if ("四级考试".equals(titles.getItemAtPosition(i))) titles.performItemClick(null, i, i);
-        }
+        pickExam(main, "四级考试");
         click(main, R.id.relative_layout_words_begin);
         click(next(WordsTestActivity.class), R.id.btn_words_start);
 
