@@ -33,9 +33,7 @@ public class ExamDateTest extends AppTestBase {
     @Test
     public void chooseTypeAndDateThenFollow() throws Exception {
         final MainActivity main = registerAndOpenMain(newMob());
-        pickExam(main, "四级考试");
-        click(main, R.id.btn_choose);
-        ChooseTestActivity choose = next(ChooseTestActivity.class);
+        ChooseTestActivity choose = openChoose(main, "四级考试");
         assertEquals("四级考试", text(choose, R.id.choose_test_btn_top));
         assertEquals("未选择", text(choose, R.id.choose_test_btn_down));
 
@@ -67,9 +65,7 @@ public class ExamDateTest extends AppTestBase {
     @Test
     public void followingAnotherTypesExamKeepsTheMainScreensOwn() throws Exception {
         final MainActivity main = registerAndOpenMain(newMob());
-        pickExam(main, "SAT考试");
-        click(main, R.id.btn_choose);
-        ChooseTestActivity choose = next(ChooseTestActivity.class);
+        ChooseTestActivity choose = openChoose(main, "SAT考试");
         pickType(choose, "TOEFL考试");
         tapDay(openCalendar(choose), 3, 20);
         click(choose, R.id.btn_rl_choose_test);
@@ -175,11 +171,16 @@ public class ExamDateTest extends AppTestBase {
         idle();
     }
 
+    // Picks the exam on the main screen and opens its choose screen
+    private static ChooseTestActivity openChoose(MainActivity main, String exam) throws Exception {
+        pickExam(main, exam);
+        click(main, R.id.btn_choose);
+        return next(ChooseTestActivity.class);
+    }
+
     // Follows CET4's first session through the choose screen
     private static void follow(final MainActivity main) throws Exception {
-        pickExam(main, "四级考试");
-        click(main, R.id.btn_choose);
-        ChooseTestActivity choose = next(ChooseTestActivity.class);
+        ChooseTestActivity choose = openChoose(main, "四级考试");
         tapDay(openCalendar(choose), 6, 12);
         click(choose, R.id.btn_rl_choose_test);
         waitFor(new Callable<Boolean>() {
