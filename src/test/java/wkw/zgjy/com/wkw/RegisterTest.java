@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -20,6 +25,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
 import wkw.zgjy.com.AppTestBase;
 import wkw.zgjy.com.R;
 import wkw.zgjy.com.domain.LocalUserLogin;
@@ -102,5 +108,20 @@ public class RegisterTest extends AppTestBase {
         waitForDialog("手机动态码失效");
         assertNull(shadowOf(register.getApplication()).getNextStartedActivity());
         assertFalse(register.isFinishing());
+
+        // the backend out of reach: the failed request ends in the failure dialog too
+        Dialog refused = ShadowDialog.getLatestDialog();
+        int port = new URL(server.url()).getPort();
+        Field http = BackendServer.class.getDeclaredField("server");
+        http.setAccessible(true);
+        ((HttpServer) http.get(server)).stop(0);
+        try {
+            click(register, R.id.register_ll_btn_d);
+            waitFor(() -> ShadowDialog.getLatestDialog() != refused
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_toptv) != null);
+        } finally {
+            server = BackendServer.start(port);
+        }
+        assertEquals("手机动态码失效", dialogMessage());
     }
 }

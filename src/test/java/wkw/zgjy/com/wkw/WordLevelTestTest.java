@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -91,10 +92,15 @@ public class WordLevelTestTest extends AppTestBase {
         assertEquals(3, record.getInt("type"));
         assertEquals(2, record.getInt("t_level"));
         assertEquals(2, record.getInt("e_level"));
-        ActivityController<MainActivity> mainAgain = Robolectric.buildActivity(MainActivity.class, back).setup();
-
-        // The learning list starts at the reached band's words (the dictionary's first 425-550 word)
-        WordsListMainActivity list = next(WordsListMainActivity.class);
+        ActivityController<MainActivity> mainAgain;
+        WordsListMainActivity list;
+        // A slow backend (held by the test, its replies wait): the main screen's get_exams is still open
+        // when it hands over to the cards 300 ms later, so the two requests overlap
+        synchronized (server) {
+            mainAgain = Robolectric.buildActivity(MainActivity.class, back).setup();
+            // The learning list starts at the reached band's words (the dictionary's first 425-550 word)
+            list = next(WordsListMainActivity.class);
+        }
         assertEquals("0", list.getIntent().getStringExtra("in"));
         final ListView cards = (ListView) list.findViewById(R.id.id_lv);
         waitFor(() -> cards.getChildCount() > 0);
@@ -102,6 +108,11 @@ public class WordLevelTestTest extends AppTestBase {
         click(list, R.id.btn_title_bar_back);
         mainAgain.pause().resume();
         assertEquals("425", text(mainAgain.get(), R.id.tv_re_left_right));
+        // every request's progress dialog is gone once it is answered
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
+            return true;
+        });
     }
 
     @Test

@@ -85,20 +85,23 @@ public class TTNetworkHelper {
     }
 
     private static void sendRequestByCommand(RequestParams httpParams, final TTNetworkListener listener) {
+        // Each reply dismisses the dialog shown for its own request, also when requests overlap
+        final ProgressDialog dialog = progressDialog;
+        progressDialog = null;
         try {
             client.post(BASE_URL,
                 httpParams, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         Debug.print("http on success");
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
                         try {
                             String result = new String(responseBody);
                             Debug.print("result:" + result);
                             JSONTokener jsonParser = new JSONTokener(result);
-                            JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
+                            JSONObject jsonObj = new JSONObject(jsonParser);
                             int co = jsonObj.getInt("co");
                             if (co == 0) {
                                 if (jsonObj.get("re").toString() == "null") {
@@ -121,14 +124,20 @@ public class TTNetworkHelper {
                             }
                         } catch (JSONException e) {
                          Debug.print(e.toString());
+                            if (listener != null) {
+                                listener.onFail(statusCode);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         Debug.print("http on failure");
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        if (listener != null) {
+                            listener.onFail(statusCode);
                         }
                     }
                 });
