@@ -53,9 +53,9 @@ public final class EncryptDecryptUtil {
 		return cipher.doFinal(src);
 	}
 
-	// AES加密字符串(return为Base64)
+	// AES加密字符串(return为Base64，失败为null)
 	public static String encryptAES128(String valString, String keyString) {
-		String s = "";
+		String s = null;
 		try {
 			final byte[] sbytes = valString.getBytes(UTF8);
 			final byte[] kbytes = keyString.getBytes(UTF8);
@@ -67,7 +67,7 @@ public final class EncryptDecryptUtil {
 		return s;
 	}
 
-	// AES解密字符串(String为Base64)
+	// AES解密字符串(String为Base64，失败为null)
 	public static String decryptAES128(String baseString, String keyString) {
 		try {
 			final byte[] ebytes = Base64.decode(baseString, Base64.DEFAULT);
@@ -78,12 +78,12 @@ public final class EncryptDecryptUtil {
 		} catch (BadPaddingException e) {
 		} catch (Exception e) {
 		}
-		return "";
+		return null;
 	}
 
-	// RSA加密字符串（return为Base64）
+	// RSA加密字符串（return为Base64，失败为null）
 	public static String encryptRSA(String valString, Key key) {
-		String s = "";
+		String s = null;
 		try {
 			final byte[] sbytes = valString.getBytes(UTF8);
 
@@ -93,7 +93,7 @@ public final class EncryptDecryptUtil {
 		return s;
 	}
 
-	// RSA解密字符串（String为Base64）
+	// RSA解密字符串（String为Base64，失败为null）
 	public static String decryptRSA(String baseString, Key key) {
 		try {
 			final byte[] ebytes = Base64.decode(baseString, Base64.NO_WRAP);
@@ -103,7 +103,7 @@ public final class EncryptDecryptUtil {
 		} catch (BadPaddingException e) {
 		} catch (Exception e) {
 		}
-		return "";
+		return null;
 	}
 
 	// RSA加密原始数据
@@ -144,14 +144,14 @@ public final class EncryptDecryptUtil {
 
 	// 压缩字符串（return为Base64）
 	public static String compressStringToBase64(String src, int level) {
-		return Base64.encodeToString(compressBytes(src.getBytes(UTF8)),
+		return Base64.encodeToString(compressBytes(src.getBytes(UTF8), level),
 				Base64.NO_WRAP);
 	}
 
-	// 解压Base64代表的压缩字符串
+	// 解压Base64代表的压缩字符串（失败为null）
 	public static String decompressStringFromBase64(String src) {
-		return new String(decompressBytes(Base64.decode(src, Base64.NO_WRAP)),
-				UTF8);
+		final byte[] bytes = decompressBytes(Base64.decode(src, Base64.NO_WRAP));
+		return bytes == null ? null : new String(bytes, UTF8);
 	}
 
 	// 压缩二进数据
@@ -172,11 +172,13 @@ public final class EncryptDecryptUtil {
 		byte[] bytes = null;
 		try {
 			final ByteArrayOutputStream baos = new ByteArrayOutputStream(len >> 1);
+			final Deflater deflater = new Deflater(level);
 			final DeflaterOutputStream out = new DeflaterOutputStream(baos,
-					new Deflater(level));
+					deflater);
 			out.write(src, off, len);
 			out.finish();
 			out.close();
+			deflater.end();
 
 			bytes = baos.toByteArray();
 		} catch (IOException e) {
