@@ -73,6 +73,7 @@ public class GetLearnWords {
         File file = new File(context.getFilesDir().toString()+"/Messages/MyPictures/templates.plist");
         InputStream in = new FileInputStream(file);
         NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
+        in.close();
         // If the key is not in the plist, item is null and the next line throws
         // NullPointerException.
         NSDictionary item = (NSDictionary) rootDict.get(key);
@@ -176,11 +177,11 @@ public class GetLearnWords {
         // Any type not listed below gives level 1.
         int times = 1;
         if (type == 3){
-            if (green <4){
+            if (green <= 4){
                 times = 1;
             }else if (green >= 5 && green <= 19){
                 times = 2;
-            }else if (green >20){
+            }else if (green >= 20){
                 times = 3;
             }
         }else if (type == 4){
@@ -352,6 +353,7 @@ public class GetLearnWords {
         File file = new File(context.getFilesDir().toString()+"/Messages/MyPictures/templates.plist");
         InputStream in = new FileInputStream(file);
         NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
+        in.close();
         NSDictionary item = (NSDictionary) rootDict.get(key);
         String val = item.get("val").toString();
         String uncompress = EncryptDecryptUtil.decompressStringFromBase64(val);

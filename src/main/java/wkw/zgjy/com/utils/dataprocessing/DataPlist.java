@@ -22,6 +22,7 @@ public class DataPlist extends BaseActivity {
     public void getJsonPlist() throws Exception {
         InputStream is = getResources().getAssets().open("templates.plist");
         NSDictionary dict = (NSDictionary) PropertyListParser.parse(is);
+        is.close();
         // The map key is the section's whole toString() text, not a plain name; the same section
         // dictionary is then read for its "key" and "val" entries.
         String tem4 = dict.get("dict_tem4").toString();

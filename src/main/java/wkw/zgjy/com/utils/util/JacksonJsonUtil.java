@@ -610,12 +610,10 @@ public class JacksonJsonUtil {
     public List<Dict> jsonToBean(String json, List<Questions> questionsList) throws Exception {
         List<Dict> dictList = new ArrayList<>();
         Dict dict = new Dict();
-        // Only one Intervals object is created, so every entry added to intervalses is that same
-        // object, and its to, from and level end up as those of the last interval processed.
-        Intervals intervals = new Intervals();
         List<Questions> list = questionsList;
         // wordses is shared across all intervals, so each interval's setWords receives the same
-        // growing list rather than only its own words.
+        // growing list rather than only its own words; GetLearnWords.getTemplate reads every
+        // matched word from the first interval's list.
         List<Words> wordses = new ArrayList<>();
         List<Intervals> intervalses = new ArrayList<>();
 
@@ -642,6 +640,8 @@ public class JacksonJsonUtil {
             int to = object.getInt("to");
             int from = object.getInt("from");
             int level = object.getInt("level");
+            // Each interval gets its own object, so each entry keeps its own to, from and level.
+            Intervals intervals = new Intervals();
             intervals.setTo(to);
             intervals.setFrom(from);
             intervals.setLevel(level);

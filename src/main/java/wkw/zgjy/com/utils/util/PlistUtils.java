@@ -121,6 +121,7 @@ public class PlistUtils implements ApplicationDataController {
         File file = new File(context.getFilesDir() + "/Messages/MyPictures/localReturn.plist");
         InputStream in = new FileInputStream(file);
         NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
+        in.close();
         String get = rootDict.get("return").toString();
         String decompess = encryptDecryptUtil.decompressStringFromBase64(rootDict.get("return").toString());
         localReturn = jacksonJsonUtil.jsonToLocalReturn(decompess);
@@ -139,6 +140,7 @@ public class PlistUtils implements ApplicationDataController {
         File file = new File(context.getFilesDir() + "/Messages/MyPictures/ExamType.plist");
         InputStream in = new FileInputStream(file);
         NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
+        in.close();
         String ExamType = rootDict.get("ExamType").toString();
         String ExamKey = rootDict.get("ExamKey").toString();
         String examInfo = ExamType+" "+ExamKey;
@@ -157,6 +159,7 @@ public class PlistUtils implements ApplicationDataController {
         File file = new File(context.getFilesDir() + "/Messages/MyPictures/localUser.plist");
         InputStream in = new FileInputStream(file);
         NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
+        in.close();
         NSDictionary User = (NSDictionary) rootDict.get("localUser");
         String mob = User.get("mob").toString();
         String pass = User.get("pass").toString();
@@ -283,6 +286,7 @@ public class PlistUtils implements ApplicationDataController {
             try {
                 InputStream in = new FileInputStream(file);
                 NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
+                in.close();
                 String jsonStr = rootDict.get(jsonKey).toString();
                 String decompress = encryptDecryptUtil.decompressStringFromBase64(jsonStr);
                 ApplicationTemplateTest applicationTemplate = jacksonJsonUtil.jsonToApplication(decompress);
