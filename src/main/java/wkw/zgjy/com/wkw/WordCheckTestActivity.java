@@ -336,6 +336,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 				word_check_test_rlm_btn_dd.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
+						if(flag != FLAG+1) return;// 下一个单词未显示时不响应
 						isShow = false;
 						// flag-1 points at the word currently displayed, because initData has
 						// already advanced flag.
@@ -347,6 +348,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 							FLAG++;
 							new WordThread().start();
 						}else{
+							FLAG++;// 提交中不再响应点击
 							//提交界面
 							getSubmitLearnWords();
 						}
@@ -487,6 +489,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		   class MyClickListener implements View.OnClickListener  {
 			@Override
 			public void onClick(View v) {
+				if(flag != FLAG+1) return;// 下一个单词未显示时不响应
 				// Each button maps to its position 0..3, the index used in itemid and returnList.
 				switch (v.getId()) {
 				case R.id.word_check_test_rlm_btn_t:
@@ -508,6 +511,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 					FLAG++;
 					new WordThread().start();
 				}else{
+					FLAG++;// 提交中不再响应点击
 					//显示提交界面
 					getSubmitLearnWords();
 				}
@@ -883,6 +887,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 							@Override
 							public void onFail(int coValue) {
 								Debug.print("get submitLearnWords failure:" + coValue);
+								FLAG--;// 提交失败后可再次作答提交
 							}
 						}, this);
 			}

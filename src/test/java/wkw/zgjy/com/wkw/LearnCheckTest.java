@@ -81,12 +81,16 @@ public class LearnCheckTest extends AppTestBase {
         return ((Map<String, WordsCard>) lv.getAdapter().getItem(i)).get("wordsCard" + i);
     }
 
+    static WordCheckTestActivity check(WordsListMainActivity cards, Set<String> wrong, Set<String> skip) throws Exception {
+        return check(cards, wrong, skip, Collections.<String>emptySet());
+    }
+
     /**
      * Opens the check from the cards' last item and answers each question: the right choice, a wrong
-     * one for the words in wrong, the skip button for those in skip. Returns the screen once a result
-     * panel shows.
+     * one for the words in wrong, the skip button for those in skip; the words in twice get a second
+     * quick tap before the next word shows. Returns the screen once a result panel shows.
      */
-    static WordCheckTestActivity check(WordsListMainActivity cards, Set<String> wrong, Set<String> skip) throws Exception {
+    static WordCheckTestActivity check(WordsListMainActivity cards, Set<String> wrong, Set<String> skip, Set<String> twice) throws Exception {
         ListView lv = list(cards);
         int n = lv.getAdapter().getCount() - 1;
         Map<String, WordsCard> byWord = new HashMap<>();
@@ -115,6 +119,7 @@ public class LearnCheckTest extends AppTestBase {
             }
             pick = wrong.contains(c.getWord()) ? (right + 1) % 4 : right;
             click(check, BTN[pick]);
+            if (twice.contains(c.getWord())) click(check, BTN[pick]);
             assertEquals(View.VISIBLE, check.findViewById(OK[right]).getVisibility());
             assertEquals(pick == right ? View.INVISIBLE : View.VISIBLE, check.findViewById(NO[pick]).getVisibility());
         }
@@ -206,7 +211,8 @@ public class LearnCheckTest extends AppTestBase {
         MainActivity main = registerAndOpenMain(newMob());
         pickCet4WithRecord(main, 1);
         Set<String> survey = Collections.singleton("survey");
-        WordCheckTestActivity check = check(openCards(main), survey, Collections.singleton("negative"));
+        // a second quick tap on an answer scores that word once
+        WordCheckTestActivity check = check(openCards(main), survey, Collections.singleton("negative"), Set.of("attract", "survey"));
         assertEquals(0, panel(check));
         assertEquals("3", text(check, R.id.word_check_test_fl_false_down_t));
         assertEquals("2", text(check, R.id.word_check_test_fl_false_down_m));
@@ -219,6 +225,18 @@ public class LearnCheckTest extends AppTestBase {
         click(check, R.id.word_check_test_fl_false_down_tv);
         WordReviewActivity review = next(WordReviewActivity.class);
         waitFor(() -> "我的四级单词(5)".equals(text(review, R.id.title_bar_word_l)));
+        // a row's review cards, then back twice: the cards under them are still word cards
+        ListView rows = (ListView) review.findViewById(R.id.title_bar_word_review_lv);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        WordsListMainActivity reviewCards = next(WordsListMainActivity.class);
+        list(reviewCards);
+        click(reviewCards, R.id.btn_title_bar_back);
+        click(review, R.id.btn_title_bar_word_back);
+        ListView lv = list(again);
+        lv.setSelection(0);
+        idle();
+        assertEquals("1/5", text(lv.getChildAt(0), R.id.word_card_title_right));
     }
 
     @Test

@@ -36,12 +36,12 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 	private static int flag = 0;
 	private static int flags = 0;
 	private static boolean test = false;
-	private static ViewHolder holder = null;
+	private ViewHolder holder = null;
 	private static List<String> mData = null;
-	private static ArrayList<CharSequence> data = null;
-	private static MyListView mListView;
-	private static Button word_check_btn;
-	private static String flag1;
+	private ArrayList<CharSequence> data = null;
+	private MyListView mListView;
+	private Button word_check_btn;
+	private String flag1;
 	
 	private int position;
 	WordsTemplate wordsTemplate = new WordsTemplate();
@@ -78,10 +78,10 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 		mInflater = LayoutInflater.from(mContext);
 		this.mDatas = mDatas;
 		this.mItemLayoutId = itemLayoutId;
-		CommonAdapter.mListView = mListView;
+		this.mListView = mListView;
 		CommonAdapter.mData = new ArrayList<String>();
-		CommonAdapter.data = new ArrayList<CharSequence>();
-		CommonAdapter.flag1 = flag1;
+		this.data = new ArrayList<CharSequence>();
+		this.flag1 = flag1;
 		CommonAdapter.mData = mData;
 		this.show = show;
 		this.rightTop = rightTop;
@@ -133,8 +133,6 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 		// cards cover positions 0 to size-2. When flag1 is set but not "true", no word position
 		// matches and the convertView passed in is returned as is.
 		if(flag1==null && position!=mDatas.size()-1){
-			// test is static and shared by every row, so inflating a new row resets the show/hide
-			// toggle of all visible cards.
 			test = false;
 			// A fresh view is always inflated and convertView is never reused, because the layer
 			// sizes below are changed per item and would otherwise carry over to another word.
@@ -146,7 +144,7 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 			// one page.
 			lp.height = mListView.getItemHeight();
 			convertView.setLayoutParams(lp);
-			// holder is static, so it always points at the most recently built row, not
+			// holder is shared by the rows, so it always points at the most recently built row, not
 			// necessarily the row that gets clicked.
 			holder = new ViewHolder();
 			holder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.word_card_rl);
@@ -238,8 +236,9 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 				
 				@Override
 				public void onClick(View v) {
-					if (!test) {
-						// The views are looked up again from itemView because the shared static
+					// Toggles by this card's own meaning view, so building or tapping other rows cannot flip it.
+					if (itemView.findViewById(R.id.word_card_means_fl).getVisibility() != View.VISIBLE) {
+						// The views are looked up again from itemView because the shared
 						// holder may already refer to another row by the time of the click.
 						holder.word_card_means_fl = (FrameLayout) itemView.findViewById(R.id.word_card_means_fl);
 						holder.word_card_means_ll = (LinearLayout) itemView.findViewById(R.id.word_card_means_ll);
@@ -488,13 +487,12 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 		}
 
 
-		// Same toggle as on word cards; test is shared through the static field, so one tap flips
-		// the state that every row reads.
+		// Same toggle as on word cards: each card shows or hides its own meaning.
 		holder.relativeLayout.setOnClickListener(new View.OnClickListener() {//词卡布局添加监听器
 			
 			@Override
 			public void onClick(View v) {
-				if (!test) {
+				if (itemView.findViewById(R.id.word_card_means_fl).getVisibility() != View.VISIBLE) {
 					holder.word_card_means_fl = (FrameLayout) itemView.findViewById(R.id.word_card_means_fl);
 					holder.word_card_means_ll = (LinearLayout) itemView.findViewById(R.id.word_card_means_ll);
 					holder.word_card_means_ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -576,7 +574,7 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 	
 
 /**
- * Plain container for the views of one card; the single static instance gets replaced each time a
+ * Plain container for the views of one card; the adapter's single instance gets replaced each time a
  * row is built.
  */
 public final class ViewHolder{
