@@ -35,24 +35,24 @@ import wkw.zgjy.com.utils.util.JacksonJsonUtil;
  * 复习单词
  */
 public class WordReviewActivity extends BaseActivity implements ApplicationDataController {
-    private static ImageButton imageButtonBack = null;
-    private static LinearLayout word_review_topl;
-    private static LinearLayout word_review_topr;
-    private static FrameLayout title_bar_word_review_fl;
-    private static FrameLayout title_bar_word_review_fl_r;
-    private static FrameLayout title_bar_word_review_fl_rr;
-    private static LinearLayout title_bar_word_review_fl_top;
-    private static LinearLayout title_bar_word_review_fl_r_top;
-    private static LinearLayout title_bar_word_review_fl_r_down;
-    private static LinearLayout title_bar_word_review_fl_rr_top;
-    private static LinearLayout title_bar_word_review_fl_rr_down;
-    private static LinearLayout title_bar_word_review_fl_rr_d;
-    private static ListView title_bar_word_review_lv;
-    private static LinearLayout title_bar_word_review_fl_down;
-    private static TextView title_bar_word_l;
-    private static TextView textview_l;
-    private static TextView right_tv;
-    private static TextView title_word_word_review;
+    private ImageButton imageButtonBack = null;
+    private LinearLayout word_review_topl;
+    private LinearLayout word_review_topr;
+    private FrameLayout title_bar_word_review_fl;
+    private FrameLayout title_bar_word_review_fl_r;
+    private FrameLayout title_bar_word_review_fl_rr;
+    private LinearLayout title_bar_word_review_fl_top;
+    private LinearLayout title_bar_word_review_fl_r_top;
+    private LinearLayout title_bar_word_review_fl_r_down;
+    private LinearLayout title_bar_word_review_fl_rr_top;
+    private LinearLayout title_bar_word_review_fl_rr_down;
+    private LinearLayout title_bar_word_review_fl_rr_d;
+    private ListView title_bar_word_review_lv;
+    private LinearLayout title_bar_word_review_fl_down;
+    private TextView title_bar_word_l;
+    private TextView textview_l;
+    private TextView right_tv;
+    private TextView title_word_word_review;
     private String leftTop = "true";// 左上按钮点击状态(true:点击状态，false:未点击状态)
     private String leftDown = null;// 左下按钮点击状态(true:点击状态,false:未点击状态)
     private String rightTop = "true";
@@ -191,10 +191,6 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
                 word_review_topl.setBackgroundColor(getResources().getColor(R.color.appbackground));
                 title_bar_word_review_fl.setVisibility(View.VISIBLE);
                 right_tv.setText("按词频");
-                // The flags are compared with == in this class. That works only because they
-                // always hold the literals "true" or "false", which are interned. Assigning a
-                // string built at runtime would break those comparisons.
-                leftTop = "true";
             }
         });
 
@@ -408,6 +404,7 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
 
             @Override
             public void onClick(View v) {
+                if (listKnow == null || listUnKnow == null) return;// 没有单词时不响应
                 Intent intent = new Intent();
                 intent.putExtra("flag", "true");
                 // The list to review is chosen by the label text, which the two left-menu handlers

@@ -1,6 +1,8 @@
 package wkw.zgjy.com.wkw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -13,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import wkw.zgjy.com.AppTestBase;
 import wkw.zgjy.com.R;
@@ -91,6 +94,24 @@ public class WordReviewTest extends AppTestBase {
         click(review, R.id.title_bar_word_review_fl_down);
         assertEquals("我错误的单词", text(review, R.id.textview_l));
         assertEquals(Set.of("negative"), rows(review, GREEN).keySet());
+        // the menu closed without a choice keeps the wrong words and their sorts
+        click(review, R.id.word_review_topl);
+        click(review, R.id.title_bar_word_review_fl);
+        click(review, R.id.word_review_topr);
+        assertEquals(View.VISIBLE, review.findViewById(R.id.title_bar_word_review_fl_rr).getVisibility());
+        click(review, R.id.title_bar_word_review_fl_rr_d);
+        assertEquals(Set.of("negative"), rows(review, RED).keySet());
+    }
+
+    @Test
+    public void reviewOfNoAnsweredWordsIgnoresTheReviewButton() throws Exception {
+        MainActivity main = registerAndOpenMain(newMob());
+        pickExam(main, "四级考试");
+        click(main, R.id.main_down_btn_ll_left);
+        WordReviewActivity review = next(WordReviewActivity.class);
+        waitFor(() -> "我的四级单词(0)".equals(text(review, R.id.title_bar_word_l)));
+        click(review, R.id.title_word_word_review);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

@@ -209,6 +209,7 @@ public class WordsAdapter extends BaseAdapter {
 				}
 				break;
 			}
+			break;
 		case "不认识":
 			// Only one bar group is shown for an unknown word: the first flag that matches wins,
 			// in the order green, orange, red.
