@@ -28,20 +28,20 @@ import wkw.zgjy.com.utils.util.JacksonJsonUtil;
 public class WordLevelTestActivity extends BaseActivity implements NumberPicker.OnValueChangeListener{
 
     //标题栏相关
-    private static ImageButton imageButtonBack = null;
-    private static TextView textView_title_bar = null;
+    private ImageButton imageButtonBack = null;
+    private TextView textView_title_bar = null;
 
     //测试布局相关
-    private static LinearLayout word_level_test_rlm_btn_t = null;
-    private static LinearLayout word_level_test_rlm_btn_mt = null;
-    private static LinearLayout word_level_test_rlm_btn_md = null;
-    private static LinearLayout word_level_test_rlm_btn_dt = null;
-    private static TextView word_check_test_rlm_btn_t_tv = null;
-    private static TextView word_level_test_rlm_btn_mt_tv = null;
-    private static TextView word_level_test_rlm_btn_md_tv = null;
-    private static TextView word_level_test_rlm_btn_dt_tv = null;
-    private static TextView word_level_test_ll_ll_tv = null;
-    private static TextView word_level_test_rlt_tv = null;
+    private LinearLayout word_level_test_rlm_btn_t = null;
+    private LinearLayout word_level_test_rlm_btn_mt = null;
+    private LinearLayout word_level_test_rlm_btn_md = null;
+    private LinearLayout word_level_test_rlm_btn_dt = null;
+    private TextView word_check_test_rlm_btn_t_tv = null;
+    private TextView word_level_test_rlm_btn_mt_tv = null;
+    private TextView word_level_test_rlm_btn_md_tv = null;
+    private TextView word_level_test_rlm_btn_dt_tv = null;
+    private TextView word_level_test_ll_ll_tv = null;
+    private TextView word_level_test_rlt_tv = null;
 
     private int testCount;
     private int startLevel;
@@ -56,10 +56,10 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
     private int examType;
 
     //结果相关
-    private static LinearLayout word_test_finish_down_ll_btn = null;
-    private static TextView word_test_finish_top2_tv = null;
-    private static TextView word_test_finish_down_tv = null;
-    private static LinearLayout word_test_finish_down_ll_btn_ll = null;
+    private LinearLayout word_test_finish_down_ll_btn = null;
+    private TextView word_test_finish_top2_tv = null;
+    private TextView word_test_finish_down_tv = null;
+    private LinearLayout word_test_finish_down_ll_btn_ll = null;
     private AlertDialog dlg = null;
     private AlertDialog dlgs = null;
     private String[] scoreValues = null;

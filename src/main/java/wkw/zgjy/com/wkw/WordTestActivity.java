@@ -86,6 +86,7 @@ public class WordTestActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (splashWords == null) return;// 单词未取到时不响应
 				// count starts at 0, so the first two taps each show the next seven splash words,
 				// and the third tap (count 2) resets count and starts the next screen.
 				switch (count) {

@@ -38,8 +38,13 @@ public class WordLevelTestTest extends AppTestBase {
         click(main, R.id.relative_layout_words_begin);
         click(next(WordsTestActivity.class), R.id.btn_words_start);
 
-        // The cloud: three pages of seven words; every word is tapped (marked known)
-        WordTestActivity cloud = next(WordTestActivity.class);
+        // The cloud: three pages of seven words; every word is tapped (marked known). The stand-in
+        // answers one call at a time: held, it keeps the words back, and a tap before them does nothing
+        WordTestActivity cloud;
+        synchronized (server) {
+            cloud = next(WordTestActivity.class);
+            cloud.findViewById(R.id.word_test_ll_btn).performClick();
+        }
         final FlowCloudLayout fcl = (FlowCloudLayout) cloud.findViewById(R.id.word_test_fcl);
         int show = cloud.getResources().getColor(R.color.word_show), push = cloud.getResources().getColor(R.color.word_push);
         String first = null;

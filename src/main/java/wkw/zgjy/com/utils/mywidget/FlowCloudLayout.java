@@ -25,13 +25,13 @@ import wkw.zgjy.com.utils.util.Debug;
  */
 public class FlowCloudLayout extends ViewGroup {
 
-    private static Context mContext;
-    private static List<TextView> textViewList = null;
+    private Context mContext;
+    private List<TextView> textViewList = null;
     private Position position;
     private static List<Rect> rectList = null;
 
     //集合
-    private static List<HashMap> list = null;
+    private List<HashMap> list = null;
 
 
     //控件大小设置
@@ -131,7 +131,7 @@ public class FlowCloudLayout extends ViewGroup {
         animation.setDuration(100);
         // Each word pops in 100ms after the previous one, so word 5 starts at 500ms.
         animation.setStartOffset(i*100);
-        animation.setRepeatMode(Animation.INFINITE);
+        animation.setRepeatMode(Animation.RESTART);
         animation.setRepeatCount(0);//重复次数
         textView.startAnimation(animation);
 
@@ -170,7 +170,8 @@ public class FlowCloudLayout extends ViewGroup {
             boolean FLAG;//是否需要沿螺旋线继续寻找位置
 
             // Advances one spiral step at a time until the rectangle is free and inside the
-            // horizontal bounds; there is no upper limit on the steps.
+            // horizontal bounds; a word no narrower than the view (or any word in a pass with no
+            // width yet) takes the first free spot, as it can never be inside the bounds.
             do{
                 FLAG = false;
 
@@ -197,7 +198,7 @@ public class FlowCloudLayout extends ViewGroup {
                     }
                     if (!FLAG) {
                         //水平方向不能超出控件边界
-                        if (position.getX() - width / 2 > 0 && position.getX() < getWidth() - layoutParams.width / 2) {
+                        if (position.getX() - width / 2 > 0 && position.getX() < getWidth() - layoutParams.width / 2 || width >= getWidth()) {
                             rectList.add(rect);
                             textView.layout(left - width / 2, top - height / 2, width / 2 + left, height / 2 + top);
                             textView.setOnClickListener(new MyClickListener());
