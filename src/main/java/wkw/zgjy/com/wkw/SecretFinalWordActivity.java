@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class SecretFinalWordActivity extends BaseActivity {
 	
 	private SecretWordsAdapter  secretWordsAdapter;
 	
-	private List<Map<String, WordsCard>> mapList;
+	private List<Map<String, WordsCard>> mapList = new ArrayList<Map<String, WordsCard>>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class SecretFinalWordActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Leaves mapList null when the "json" extra is missing or fails to parse.
+	 * Leaves mapList empty when the "json" extra is missing or fails to parse.
 	 */
 	private void getIntentData(){
 		
@@ -58,7 +59,6 @@ public class SecretFinalWordActivity extends BaseActivity {
 	private void init(){
 		btn_title_bar_back = (ImageButton)findViewById(R.id.btn_title_bar_back);
 		title_bar_setting = (TextView)findViewById(R.id.title_bar_setting);
-		// Uses mapList without a null check, so a missing or unreadable extra fails here.
 		title_bar_setting.setText("押题("+mapList.size()+")");
 		
 		title_bar_word_secret_lv = (ListView)findViewById(R.id.title_bar_word_secret_lv);

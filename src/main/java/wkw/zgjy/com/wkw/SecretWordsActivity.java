@@ -12,8 +12,8 @@ import wkw.zgjy.com.utils.mywidget.BaseActivity;
  * Shows a day count passed in through the intent under a fixed title.
  */
 public class SecretWordsActivity extends BaseActivity {
-	private static ImageButton imageButtonBack = null;
-	private static TextView textView_title,day,textView_top,textView_middle,textView_down;
+	private ImageButton imageButtonBack = null;
+	private TextView textView_title,day,textView_top,textView_middle,textView_down;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

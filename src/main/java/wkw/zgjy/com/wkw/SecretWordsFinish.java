@@ -12,8 +12,8 @@ import wkw.zgjy.com.utils.mywidget.BaseActivity;
  */
 public class SecretWordsFinish extends BaseActivity {
 	
-	private static ImageButton btn_title_bar_back;
-	private static TextView title_bar_setting;
+	private ImageButton btn_title_bar_back;
+	private TextView title_bar_setting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
