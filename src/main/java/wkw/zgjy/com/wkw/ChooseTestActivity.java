@@ -67,6 +67,13 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
         mCache = ACache.get(this);
         init();
         onClick();
+        // A date dialog the system restores (rotation, process restart) has lost its exam type and
+        // listener, so it is closed and opened anew
+        DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("ExamTimeDialog");
+        if (dialog != null) {
+            dialog.dismiss();
+            choose_exam_time_layout.performClick();
+        }
     }
 
     private void init() {

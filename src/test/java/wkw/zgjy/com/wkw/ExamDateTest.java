@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import wkw.zgjy.com.AppTestBase;
 import wkw.zgjy.com.R;
@@ -45,7 +46,11 @@ public class ExamDateTest extends AppTestBase {
         assertEquals("四级考试", text(choose, R.id.choose_test_btn_top));
         assertEquals("未选择", text(choose, R.id.choose_test_btn_down));
 
-        ChooseTestActivity.ExamTimeDialogFragment calendar = openCalendar(choose);
+        openCalendar(choose);
+        choose.recreate(); // the screen turns with the calendar open
+        idle();
+        choose = (ChooseTestActivity) ShadowDialog.getLatestDialog().getOwnerActivity();
+        ChooseTestActivity.ExamTimeDialogFragment calendar = (ChooseTestActivity.ExamTimeDialogFragment) choose.getFragmentManager().findFragmentByTag("ExamTimeDialog");
         tapDay(calendar, 6, 1); // no exam that day
         assertEquals("未选择", text(choose, R.id.choose_test_btn_down));
         assertTrue(calendar.getDialog().isShowing());
