@@ -65,18 +65,18 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
     private FrameLayout layout = null;
     private ImageButton imageButtonTitleBar = null;
 
-    private static Button btn_choose,btn_warn_left,btn_warn_right;
-    private static TextView tv;
-    private static RelativeLayout tv_title_bar_left,relativeLayout;
-    private static LinearLayout wordsLayout,hopeLayout,tv_ll_middle_down_ll;
+    private Button btn_choose,btn_warn_left,btn_warn_right;
+    private TextView tv;
+    private RelativeLayout tv_title_bar_left,relativeLayout;
+    private LinearLayout wordsLayout,hopeLayout,tv_ll_middle_down_ll;
     private RelativeLayout wordsRelativeLayout;
-    private static FrameLayout fl,fll,frame_top_choose,frame_warn,frame_main_ll_down_in,frame_main_ll_down_out,frame_top_timer;
-    private static ImageView imageView_secret_words,imageView_answer,frame_main_ll_down_out_iv;
-    private static TextView tv_re_left_left,tv_re_right_left,tv_re_right_right,tv_re_left_right;
-    private static TextView tv_ll_down,tv_ll_middle_top,tv_ll_middle_down_right;
-    private static TextView frame_main_ll_down_out_tv,tv_ll_middle_down_middle_left,dayofexam;
+    private FrameLayout fl,fll,frame_top_choose,frame_warn,frame_main_ll_down_in,frame_main_ll_down_out,frame_top_timer;
+    private ImageView imageView_secret_words,imageView_answer,frame_main_ll_down_out_iv;
+    private TextView tv_re_left_left,tv_re_right_left,tv_re_right_right,tv_re_left_right;
+    private TextView tv_ll_down,tv_ll_middle_top,tv_ll_middle_down_right;
+    private TextView frame_main_ll_down_out_tv,tv_ll_middle_down_middle_left,dayofexam;
 
-    private static ListView lv;
+    private ListView lv;
     private static final String[] strs ={"SAT考试","TOEFL考试","中考考试","高考考试","雅思考试","四级考试","六级考试","专四考试"};
     private static String value;
     private static int sum = 0;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
     private ACache mCache;
     private List<ReviewWords> stringList = new ArrayList<ReviewWords>();
     private List<Map<String, WordsCard>> mapList;
-    private static RelativeLayout relative_layout_cure_begin;
+    private RelativeLayout relative_layout_cure_begin;
     private ToolTipRelativeLayout mToolTipFrameLayout;
     private ToolTipView mLeftToolTipView;
     private ToolTipView mRightToolTipView;
@@ -144,8 +144,8 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
 
         setContentView(R.layout.activity_main);
         screenManager.pushActivity(this);
-        // The static list keeps every MainActivity ever created, and all of them receive each
-        // refresh call.
+        // The static list keeps every MainActivity until its onDestroy, and all of them receive
+        // each refresh call.
         mainViewRefreshs.add(this);
 
         mCache = ACache.get(this);
@@ -1504,6 +1504,13 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
     }
 
     @Override
+    protected void onDestroy()
+    {
+        mainViewRefreshs.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewRefresh(boolean isRefresh)
     {
         if(isRefresh)
@@ -2243,9 +2250,14 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                                 if(examsList.get(i).getEid() == getApplicationData.examData.getEid())
                                 {
                                     date1 = System.currentTimeMillis();
-                                    // Returns null when no plist entry has this eid and type.
+                                    // Returns null when no plist entry has this eid and type; the panel is
+                                    // then left as it is.
                                     String templateDateStr = getExamsFromPlist(examsList.get(i).getEid(), type);
                                     date2 = System.currentTimeMillis();
+                                    if(templateDateStr == null)
+                                    {
+                                        continue;
+                                    }
 
                                     // Whole days from today to the exam date decide the panel
                                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd");

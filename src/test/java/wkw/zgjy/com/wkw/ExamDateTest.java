@@ -88,13 +88,20 @@ public class ExamDateTest extends AppTestBase {
         assertEquals(View.VISIBLE, again.findViewById(R.id.frame_top_choose).getVisibility());
         pickExam(again, "TOEFL考试");
         waitForText(again, R.id.dayofexam, String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2027, 3, 20))));
+
+        // Following from the new main screen refreshes the one still open under it too
+        choose = openChoose(again, "TOEFL考试");
+        tapDay(openCalendar(choose), 3, 20);
+        click(choose, R.id.btn_rl_choose_test);
+        waitFor(() -> main.findViewById(R.id.frame_warn).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void panelAfterTheFollowedExams() throws Exception {
         final MainActivity main = registerAndOpenMain(newMob());
         follow(main);
-        for (int days : new int[] {10, 3, 40, -1, 400}) {
+        LocalDate today = LocalDate.now(); // the last: the 1st of a later month, an earlier day than today's
+        for (int days : new int[] {10, 3, 40, -1, 400, (int) ChronoUnit.DAYS.between(today, today.plusMonths(2).withDayOfMonth(1))}) {
             examIn(main, days);
             if (days > 6) {
                 waitForText(main, R.id.dayofexam, String.valueOf(days));
@@ -113,6 +120,16 @@ public class ExamDateTest extends AppTestBase {
                 assertEquals("押词", text(next(SecretWordsFinish.class), R.id.title_bar_setting));
             }
         }
+
+        // A followed exam the bundled exam table doesn't list leaves the panel as it is
+        ACache.get(main).put("examsDate", "[]");
+        Field exams = MainActivity.class.getDeclaredField("examsList");
+        exams.setAccessible(true);
+        final List<?> followed = (List<?>) exams.get(null);
+        followed.clear();
+        pickExam(main, "四级考试");
+        waitFor(() -> !followed.isEmpty()); // its get_follow_exams reply has been handled
+        assertEquals(View.VISIBLE, main.findViewById(R.id.frame_warn).getVisibility());
     }
 
     @Test
