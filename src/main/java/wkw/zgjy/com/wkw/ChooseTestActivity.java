@@ -260,6 +260,7 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
             try {
                 InputStream in = getResources().getAssets().open("templates.plist");
                 NSDictionary plist = (NSDictionary) PropertyListParser.parse(in);
+                in.close();
                 NSDictionary exam = (NSDictionary) plist.get("exam");
                 String examVal = exam.get("val").toString();
                 EncryptDecryptUtil util = new EncryptDecryptUtil();

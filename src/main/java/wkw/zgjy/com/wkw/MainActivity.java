@@ -1283,6 +1283,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
         {
             InputStream in = this.getResources().getAssets().open("templates.plist");
             NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
+            in.close();
 
             NSDictionary dict_tem4 = (NSDictionary) rootDict.get("dict_tem4");
             String tem4key = dict_tem4.get("key").toString();
@@ -2408,6 +2409,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
 
                 InputStream in = this.getResources().getAssets().open("templates.plist");
                 NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
+                in.close();
 
                 NSDictionary exam = (NSDictionary) rootDict.get("exam");
                 String examVal = exam.get("val").toString();
