@@ -67,6 +67,13 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
         mCache = ACache.get(this);
         init();
         onClick();
+        // A date dialog the system restores (rotation, process restart) has lost its exam type and
+        // listener, so it is closed and opened anew
+        DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag("ExamTimeDialog");
+        if (dialog != null) {
+            dialog.dismiss();
+            choose_exam_time_layout.performClick();
+        }
     }
 
     private void init() {
@@ -253,6 +260,7 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
             try {
                 InputStream in = getResources().getAssets().open("templates.plist");
                 NSDictionary plist = (NSDictionary) PropertyListParser.parse(in);
+                in.close();
                 NSDictionary exam = (NSDictionary) plist.get("exam");
                 String examVal = exam.get("val").toString();
                 EncryptDecryptUtil util = new EncryptDecryptUtil();
