@@ -26,8 +26,8 @@ import wkw.zgjy.com.utils.util.Debug;
 import wkw.zgjy.com.utils.util.PlistUtils;
 
 public class LoginMainActivity extends BaseActivity implements ApplicationDataController {
-    private static LinearLayout login_log=null;
-	private static LinearLayout login_ll_res=null;
+    private LinearLayout login_log=null;
+	private LinearLayout login_ll_res=null;
 	private static BroadcastReceiver connectionReceivers = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import wkw.zgjy.com.utils.mywidget.BaseActivity;
 
 public class PersonInformationActivity extends BaseActivity {
-	private static ImageButton imageButtonBack = null;
-	private static TextView textView_title_bar = null;
+	private ImageButton imageButtonBack = null;
+	private TextView textView_title_bar = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

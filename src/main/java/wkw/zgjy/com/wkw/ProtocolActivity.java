@@ -10,9 +10,9 @@ import android.widget.TextView;
 import wkw.zgjy.com.utils.mywidget.BaseActivity;
 
 public class ProtocolActivity extends BaseActivity {
-  private static ImageButton btn_title_bar_back;
-  private static TextView title_bar_setting;
-  private static WebView wkw_protocol;
+  private ImageButton btn_title_bar_back;
+  private TextView title_bar_setting;
+  private WebView wkw_protocol;
   @Override
   protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);

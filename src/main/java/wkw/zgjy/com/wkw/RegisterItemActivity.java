@@ -13,9 +13,9 @@ import android.widget.TextView;
 import wkw.zgjy.com.utils.mywidget.BaseActivity;
 
 public class RegisterItemActivity extends BaseActivity {
-	private static ImageButton imageButtonBack = null;
-	private static TextView textView_title_bar = null;
-	private static LinearLayout register_item_ll_btn_d=null;
+	private ImageButton imageButtonBack = null;
+	private TextView textView_title_bar = null;
+	private LinearLayout register_item_ll_btn_d=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

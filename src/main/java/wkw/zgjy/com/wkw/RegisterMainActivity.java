@@ -34,11 +34,11 @@ import wkw.zgjy.com.utils.util.PlistUtils;
  * password, then logs in with that password and opens the main screen.
  */
 public class RegisterMainActivity extends BaseActivity{
-	private static ImageButton imageButtonBack = null;
-	private static TextView textView_title_bar = null;
-	private static LinearLayout register_ll_btn_d,register_tv_checked,register_ll_d;
-	private static EditText register_name,register_mob,register_code;
-	private static TextView code_register_main,register_tv_btn,wkw_protocol_register;
+	private ImageButton imageButtonBack = null;
+	private TextView textView_title_bar = null;
+	private LinearLayout register_ll_btn_d,register_tv_checked,register_ll_d;
+	private EditText register_name,register_mob,register_code;
+	private TextView code_register_main,register_tv_btn,wkw_protocol_register;
 	
 	/**
 	 * Random 10-character password made once per screen; the same value is sent at registration,

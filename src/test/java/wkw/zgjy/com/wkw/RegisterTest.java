@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,7 +33,7 @@ public class RegisterTest extends AppTestBase {
         final String mob = newMob();
         click(launch(), R.id.login_ll_res);
         RegisterMainActivity register = next(RegisterMainActivity.class);
-        // every text the code button shows (a countdown left by an earlier test may write too)
+        // every text the code button shows
         final List<String> labels = new ArrayList<String>();
         ((TextView) register.findViewById(R.id.code_register_main)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -82,6 +83,10 @@ public class RegisterTest extends AppTestBase {
         ProtocolActivity protocol = next(ProtocolActivity.class);
         assertEquals("file:///android_asset/agreement.html",
                 shadowOf((WebView) protocol.findViewById(R.id.wkw_protocol)).getLastLoadedUrl());
+        click(protocol, R.id.btn_title_bar_back);
+        assertTrue(protocol.isFinishing());
+        WeakReference<ProtocolActivity> left = new WeakReference<ProtocolActivity>(protocol);
+        protocol = null;
 
         click(register, R.id.register_tv_checked);
         assertEquals(R.drawable.checked, shadowOf(register.findViewById(R.id.register_tv_checked).getBackground()).getCreatedFromResId());
@@ -102,5 +107,13 @@ public class RegisterTest extends AppTestBase {
         waitForDialog("手机动态码失效");
         assertNull(shadowOf(register.getApplication()).getNextStartedActivity());
         assertFalse(register.isFinishing());
+
+        // once destroyed, the agreement screen left earlier and its views can be collected
+        destroyScreens();
+        for (int i = 0; i < 10 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(left.get());
     }
 }

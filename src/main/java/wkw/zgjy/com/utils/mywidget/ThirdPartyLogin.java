@@ -42,11 +42,11 @@ import wkw.zgjy.com.utils.util.PlistUtils;
 import wkw.zgjy.com.wkw.MainActivity;
 
 public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, PlatformActionListener, View.OnClickListener, ApplicationDataController {
-    private static EditText login_login_in_mob, login_login_in_code;
-    private static LinearLayout login_ll_btn_d, login_ll_d;
-    private static TextView login_ll_tv, login_tv_btn;
-    private static ImageButton imageButtonBack = null;
-    private static TextView textView_title_bar = null;
+    private EditText login_login_in_mob, login_login_in_code;
+    private LinearLayout login_ll_btn_d, login_ll_d;
+    private TextView login_ll_tv, login_tv_btn;
+    private ImageButton imageButtonBack = null;
+    private TextView textView_title_bar = null;
     private static final int MSG_AUTH_COMPLETE = 4;
     private static int platform = 0;
     private static Platform platforms = null;
