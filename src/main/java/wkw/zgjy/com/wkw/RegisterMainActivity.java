@@ -59,13 +59,13 @@ public class RegisterMainActivity extends BaseActivity{
 	/**
 	 * Keeps the countdown thread looping; the handler clears it at zero so the thread ends.
 	 */
-	private boolean flags = true;
+	private volatile boolean flags = true;
 	/**
 	 * Must be true before registration is sent; toggled together with FLAG.
 	 */
 	private boolean isChecked = false;
 	
-	private Thread thread;
+	private volatile Thread thread;
 	/**
 	 * Seconds left in the resend countdown, set to 60 per send and decremented only on the main
 	 * thread.
@@ -363,6 +363,7 @@ public class RegisterMainActivity extends BaseActivity{
 		@Override
 		public void onFail(int coValue) {
 			Debug.print("get fail:"+coValue);
+			showError("注册成功，但登录失败，请用手机动态码登录");
 		}}, RegisterMainActivity.this);
 	}
 	
@@ -377,7 +378,7 @@ public class RegisterMainActivity extends BaseActivity{
 			if(isTrueNumber){
 				JsonForNetwork jsonForNetwork = new JsonForNetwork();
 				// The request is sent without waiting; the countdown starts and the success dialog
-				// is shown whatever the server replies.
+				// is shown at once, and a failure reply ends the countdown and shows an error.
 				TTNetworkHelper.getDataFromServer(jsonForNetwork.reqCode(register_mob.getText().toString()), new TTNetworkListener() {
 					@Override
 					public void onSuccess(JSONObject jsonObj) {
@@ -386,13 +387,15 @@ public class RegisterMainActivity extends BaseActivity{
 					@Override
 					public void onFail(int coValue) {
 						Debug.print("get fail:"+coValue);
+						i = 0;
+						showError("验证码发送失败");
 					}
 				  }, RegisterMainActivity.this);
 				
 				i = 60;
 				flags = true;
-				// A new thread is started per send; the earlier one has already stopped because
-				// flags went false at zero.
+				// A new thread is started per send; an earlier one still sleeping ends on waking,
+				// as it is no longer the current thread.
 				thread = new Thread(new ThreadShow());
 				thread.start();
 				
@@ -464,6 +467,26 @@ public class RegisterMainActivity extends BaseActivity{
 	}
 	
 	/**
+	 * Shows a failure in the common dialog.
+	 */
+	private void showError(String text){
+		final AlertDialog dlg = new AlertDialog.Builder(RegisterMainActivity.this).create();
+		dlg.show();
+		dlg.setCancelable(false);
+		Window window = dlg.getWindow();
+		window.setContentView(R.layout.common_dialog);
+		((TextView)window.findViewById(R.id.common_dialog_tvd)).setText("发生错误啦");
+		((TextView)window.findViewById(R.id.common_dialog_toptv)).setText(text);
+		((TextView)window.findViewById(R.id.common_dialog_tv)).setText("知道了");
+		window.findViewById(R.id.common_dialog_top).setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				dlg.cancel();
+			} 
+		});
+	}
+	
+	/**
 	 * A number is accepted only if it has exactly 11 characters and its first is the digit 1;
 	 * other characters are not checked, so "1abcdefghij" passes. Empty input returns false.
 	 */
@@ -494,11 +517,12 @@ public class RegisterMainActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Posts a tick to the handler once per second until flags is cleared.
+	 * Posts a tick to the handler once per second until flags is cleared, a newer countdown
+	 * thread replaces it, or the screen is finishing.
 	 */
 	class ThreadShow implements Runnable{
 		public void run() {
-			while (flags) { 
+			while (flags && thread == Thread.currentThread() && !isFinishing()) { 
 				// Sleeps before the first tick, so the label first changes about one second after
 				// sending.
 				try {Thread.sleep(1000);

@@ -52,9 +52,9 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
     private static Platform platforms = null;
     private static final int MSG_AUTH_CANCEL = 2;
     private static final int MSG_AUTH_ERROR = 3;
-    private boolean FLAG = true;
+    private volatile boolean FLAG = true;
     private Handler handler;
-    private Thread thread;
+    private volatile Thread thread;
     private int i;
     private OnLoginListener signupListener;
     private boolean flag = true;
@@ -283,6 +283,7 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
 
             public void onFail(int coValue) {
                 Debug.print("get fail:" + coValue);
+                showError("登录失败，请重新获取验证码");
             }
         }, getContext());
     }
@@ -385,6 +386,9 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
 
                     public void onFail(int coValue) {
                         Debug.print("get fail:" + coValue);
+                        //发送失败，结束倒计时
+                        i = 0;
+                        showError("验证码发送失败");
                     }
                 }, getContext());
                 i = 60;
@@ -452,6 +456,23 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
 
     }
 
+    //出错提示框
+    private void showError(String text) {
+        final AlertDialog dlg = new AlertDialog.Builder(getContext()).create();
+        dlg.show();
+        dlg.setCancelable(false);
+        Window window = dlg.getWindow();
+        window.setContentView(R.layout.common_dialog);
+        ((TextView) window.findViewById(R.id.common_dialog_tvd)).setText("发生错误啦");
+        ((TextView) window.findViewById(R.id.common_dialog_toptv)).setText(text);
+        ((TextView) window.findViewById(R.id.common_dialog_tv)).setText("知道了");
+        window.findViewById(R.id.common_dialog_top).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dlg.cancel();
+            }
+        });
+    }
+
     //手机号码判断
     public boolean checkFirstString(String number) {
         List<String> stringList = new ArrayList<String>();
@@ -500,7 +521,8 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
     class ThreadShow implements Runnable {
         @Override
         public void run() {
-            while (FLAG) {
+            //新的倒计时开始或页面关闭后，旧线程结束
+            while (FLAG && thread == Thread.currentThread() && !activity.isFinishing()) {
                 try {
                     Thread.sleep(1000);
                     Message msg = new Message();
