@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class RegisterTest extends AppTestBase {
         final String mob = newMob();
         click(launch(), R.id.login_ll_res);
         RegisterMainActivity register = next(RegisterMainActivity.class);
-        // every text the code button shows (a countdown left by an earlier test may write too)
+        // every text the code button shows
         final List<String> labels = new ArrayList<String>();
         ((TextView) register.findViewById(R.id.code_register_main)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -88,6 +89,10 @@ public class RegisterTest extends AppTestBase {
         ProtocolActivity protocol = next(ProtocolActivity.class);
         assertEquals("file:///android_asset/agreement.html",
                 shadowOf((WebView) protocol.findViewById(R.id.wkw_protocol)).getLastLoadedUrl());
+        click(protocol, R.id.btn_title_bar_back);
+        assertTrue(protocol.isFinishing());
+        WeakReference<ProtocolActivity> left = new WeakReference<ProtocolActivity>(protocol);
+        protocol = null;
 
         click(register, R.id.register_tv_checked);
         assertEquals(R.drawable.checked, shadowOf(register.findViewById(R.id.register_tv_checked).getBackground()).getCreatedFromResId());
@@ -123,5 +128,13 @@ public class RegisterTest extends AppTestBase {
             server = BackendServer.start(port);
         }
         assertEquals("手机动态码失效", dialogMessage());
+
+        // once destroyed, the agreement screen left earlier and its views can be collected
+        destroyScreens();
+        for (int i = 0; i < 10 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(left.get());
     }
 }
