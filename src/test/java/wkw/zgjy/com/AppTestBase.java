@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import wkw.zgjy.com.utils.network.TTNetworkHelper;
@@ -92,6 +95,14 @@ public abstract class AppTestBase {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until every request's progress dialog is gone (its reply has been handled). */
+    protected static void waitForReplies() throws Exception {
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
+            return true;
+        });
     }
 
     protected static void idle() {

@@ -93,6 +93,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void dialogsTooltipsAndComingSoonToasts() throws Exception {
         MainActivity main = registerAndOpenMain(newMob());
+        waitForReplies(); // a tap reaches the screen once its start-up requests are answered
         for (int tile : new int[] {R.id.relative_layout_words_begin, R.id.main_down_btn_ll_left}) {
             click(main, tile);
             assertEquals("请选择考试先", dialogMessage());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -114,10 +113,7 @@ public class WordLevelTestTest extends AppTestBase {
         mainAgain.pause().resume();
         assertEquals("425", text(mainAgain.get(), R.id.tv_re_left_right));
         // every request's progress dialog is gone once it is answered
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
-            return true;
-        });
+        waitForReplies();
     }
 
     @Test
