@@ -15,8 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,6 +27,7 @@ import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -103,6 +106,19 @@ public abstract class AppTestBase {
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return false;
             return true;
         });
+    }
+
+    /** Runs the steps with the backend stand-in out of reach, then starts it again on its port. */
+    protected static void withBackendDown(ThrowingRunnable steps) throws Throwable {
+        int port = new URL(server.url()).getPort();
+        Field http = BackendServer.class.getDeclaredField("server");
+        http.setAccessible(true);
+        ((HttpServer) http.get(server)).stop(0);
+        try {
+            steps.run();
+        } finally {
+            server = BackendServer.start(port);
+        }
     }
 
     protected static void idle() {

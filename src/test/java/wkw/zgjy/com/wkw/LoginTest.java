@@ -50,7 +50,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void refusals() throws Exception {
+    public void refusals() throws Throwable {
         String mob = newMob();
         registerAndOpenMain(mob);
         ShellActivity page = openLoginPage();
@@ -68,6 +68,13 @@ public class LoginTest extends AppTestBase {
         click(page, R.id.login_ll_btn_d);
         waitForDialog("账号未注册");
         assertNull(shadowOf(page.getApplication()).getNextStartedActivity());
+
+        // the backend out of reach: the code request fails, an error shows and the button is free again
+        withBackendDown(() -> {
+            click(page, R.id.login_ll_d);
+            waitForDialog("验证码发送失败");
+            waitFor(() -> "获取动态码".equals(text(page, R.id.login_ll_tv)));
+        });
     }
 
     @Test

@@ -13,12 +13,8 @@ import android.text.TextWatcher;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,7 +22,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 import wkw.zgjy.com.AppTestBase;
 import wkw.zgjy.com.R;
 import wkw.zgjy.com.domain.LocalUserLogin;
@@ -78,7 +73,7 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void helpAgreementTickBoxAndRefusals() throws Exception {
+    public void helpAgreementTickBoxAndRefusals() throws Throwable {
         String mob = newMob();
         click(launch(), R.id.login_ll_res);
         RegisterMainActivity register = next(RegisterMainActivity.class);
@@ -116,17 +111,11 @@ public class RegisterTest extends AppTestBase {
 
         // the backend out of reach: the failed request ends in the failure dialog too
         Dialog refused = ShadowDialog.getLatestDialog();
-        int port = new URL(server.url()).getPort();
-        Field http = BackendServer.class.getDeclaredField("server");
-        http.setAccessible(true);
-        ((HttpServer) http.get(server)).stop(0);
-        try {
+        withBackendDown(() -> {
             click(register, R.id.register_ll_btn_d);
             waitFor(() -> ShadowDialog.getLatestDialog() != refused
                     && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_toptv) != null);
-        } finally {
-            server = BackendServer.start(port);
-        }
+        });
         assertEquals("手机动态码失效", dialogMessage());
 
         // once destroyed, the agreement screen left earlier and its views can be collected
