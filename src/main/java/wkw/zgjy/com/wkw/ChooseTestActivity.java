@@ -144,7 +144,7 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
                         esid = 102000004;
                     }
                     JsonForNetwork jsonForNetwork = new JsonForNetwork();
-                    TTNetworkHelper.getDataFromServer(jsonForNetwork.getFollowExam(eid,esid), new TTNetworkListener() {
+                    TTNetworkHelper.getDataFromServer(jsonForNetwork.followExam(eid,esid), new TTNetworkListener() {
                         @Override
                         public void onSuccess(JSONObject jsonObj) {
                             Debug.print(jsonObj.toString());

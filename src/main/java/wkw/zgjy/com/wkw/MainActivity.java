@@ -1694,7 +1694,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                 words.setProbability(getApplicationData.wordsTemplate.getProbability());
                 words.setReturnWords(getApplicationData.wordsTemplate.getReturnWords());
 
-                jsonStr = jacksonJsonUtil.WordsTemplateToJson(words);
+                jsonStr = jacksonJsonUtil.wordsTemplateToJson(words);
             }
         }
         catch (Exception ex)

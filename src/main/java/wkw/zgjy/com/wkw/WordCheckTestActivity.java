@@ -407,7 +407,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 						// The request asks for getPointScore()+1. MainActivity only opens on
 						// success; a failure is only logged and the user stays on this screen.
 						TTNetworkHelper.getDataFromServer(
-								jsonForNetwork.raiseExamExcept(ApplicationDataController.getApplicationData.applicationTemplate.getType(), ApplicationDataController.getApplicationData.applicationTemplate.getPointScore() + 1), 
+								jsonForNetwork.raiseExamExpect(ApplicationDataController.getApplicationData.applicationTemplate.getType(), ApplicationDataController.getApplicationData.applicationTemplate.getPointScore() + 1), 
 								new TTNetworkListener() {
 									
 									@Override

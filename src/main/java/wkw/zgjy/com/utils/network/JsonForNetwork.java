@@ -139,7 +139,7 @@ public class JsonForNetwork {
         return jsonStr;
     }
 
-    public String raiseExamExcept(int type, int expect) {
+    public String raiseExamExpect(int type, int expect) {
         String jsonStr = null;
         try {
             jsonStr = new JSONObject().put("cmd", "raise_exam_expect")
@@ -176,7 +176,7 @@ public class JsonForNetwork {
         return jsonStr;
     }
 
-    public String getFollowExam(int eid, int esid) {
+    public String followExam(int eid, int esid) {
         String jsonStr = null;
         try {
             jsonStr = new JSONObject().put("cmd", "follow_exam")

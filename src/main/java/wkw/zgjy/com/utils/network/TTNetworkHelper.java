@@ -60,8 +60,8 @@ public class TTNetworkHelper {
                 httpParams.put("s", httpPostString);
                 httpParams.put("e", 1);
             } else {
-                String encrptString = EncryptDecryptUtil.encryptAES128(paramsJsonString, secretKey);
-                httpParams.put("s", encrptString);
+                String encryptString = EncryptDecryptUtil.encryptAES128(paramsJsonString, secretKey);
+                httpParams.put("s", encryptString);
             }
         }
         return httpParams;

@@ -166,8 +166,7 @@ public class JacksonJsonUtil {
     }
 
     //exams转json
-    public static String examsToList(Exams exams) throws Exception {
-        // Despite the name, this returns a JSON string, not a list.
+    public static String examsToJson(Exams exams) throws Exception {
         try {
             ObjectMapper m = getMapperInstance(false);
             String str = m.writeValueAsString(exams); // JSONObject
@@ -217,7 +216,7 @@ public class JacksonJsonUtil {
     }
 
     // wordsTemplateTest转json
-    public static String WordsTemplateToJson(WordsTemplateTest wordsTemplateTest) throws Exception {
+    public static String wordsTemplateToJson(WordsTemplateTest wordsTemplateTest) throws Exception {
         try {
             ObjectMapper m = getMapperInstance(false);
             String str = m.writeValueAsString(wordsTemplateTest); // JSONObject
@@ -243,7 +242,7 @@ public class JacksonJsonUtil {
     }
 
     // wordsList转json
-    public static String WordsListToJson(WordsList wordsList) throws Exception {
+    public static String wordsListToJson(WordsList wordsList) throws Exception {
         try {
             ObjectMapper m = getMapperInstance(false);
             // 将java对象转换为json对象
@@ -361,7 +360,7 @@ public class JacksonJsonUtil {
     }
 
     // wordsTemplate map转json
-    public static String MapToJson(Map<String, WordsTemplate> wordsTemplateMap) throws Exception {
+    public static String templateMapToJson(Map<String, WordsTemplate> wordsTemplateMap) throws Exception {
         try {
             ObjectMapper m = getMapperInstance(false);
             // 将java对象转换为json对象
@@ -444,11 +443,11 @@ public class JacksonJsonUtil {
     }
 
     // school转json
-    public static String schoolToJson(School examSite) throws Exception {
+    public static String schoolToJson(School school) throws Exception {
         try {
             ObjectMapper m = getMapperInstance(false);
             // 将java对象转换为json对象
-            String str = m.writeValueAsString(examSite); // JSONObject
+            String str = m.writeValueAsString(school); // JSONObject
             return str;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
@@ -460,10 +459,10 @@ public class JacksonJsonUtil {
     public static School jsonToSchool(String jsonString) throws Exception {
         try {
             ObjectMapper m = getMapperInstance(false);
-            School examSite = m
+            School school = m
                     .readValue(jsonString, new TypeReference<School>() {
                     });
-            return examSite;
+            return school;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
