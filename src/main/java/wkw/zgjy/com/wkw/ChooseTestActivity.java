@@ -263,7 +263,6 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
                 in.close();
                 NSDictionary exam = (NSDictionary) plist.get("exam");
                 String examVal = exam.get("val").toString();
-                EncryptDecryptUtil util = new EncryptDecryptUtil();
                 // The exam list is stored in the plist as compressed Base64 JSON and must be
                 // decompressed before parsing.
                 String uncompress = EncryptDecryptUtil.decompressStringFromBase64(examVal);

@@ -1838,7 +1838,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
         {
             ApplicationTemplateTest applicationTemplate = null;
 
-            String jsonStr = (String) mCache.getAsString(key);
+            String jsonStr = mCache.getAsString(key);
             // A missing cache entry or a bad part throws here, and the catch leaves the shared
             // data half restored.
             applicationTemplate = jacksonJsonUtil.jsonToApplication(jsonStr);

@@ -343,7 +343,6 @@ public class RegisterMainActivity extends BaseActivity{
 					Debug.print(e.toString());
 				} finally {
 					try {
-						 File file1 = new File(getBaseContext().getFilesDir().toString()+ "/Messages/MyPictures/localUser.plist");
 						 plistUtils.putLocalUserPlist(register_mob.getText().toString(), pass, RegisterMainActivity.this.getBaseContext());
 				    } catch (Exception e) {
 					    Debug.print(e.toString());

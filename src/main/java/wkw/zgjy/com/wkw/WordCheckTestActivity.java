@@ -93,7 +93,6 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		trueAnswerCount = 0;//前台输出的字样，用户判断练习正确的个数
 		isShow = true;//用于判断选项是否正确
 		jsonStr = getIntent().getStringExtra("word");
-		new JacksonJsonUtil();
 		try {
 			mDatas = JacksonJsonUtil.jsonToList(jsonStr);
 		} catch (Exception e) {
@@ -583,7 +582,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 					changeWordPosition(mapList);
 					// This relies on flag staying below mapLists.size(). The FLAG checks in the
 					// click handlers stop before a further question is requested.
-					wordTest1 = (WordTest)mapLists.get(flag);
+					wordTest1 = mapLists.get(flag);
 					changePosition(wordTest1.getItema(),wordTest1.getItemb(),wordTest1.getItemc(),wordTest1.getItemd(),wordTest1.getTrueItem());
 					flag++;
 				}
@@ -618,9 +617,8 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 						}
 						// This is compared with itemid[0..3] in switchCase and showTrue. It only
 						// matches a button when the card's answer lies in 1..4.
-						itemid[itemid.length-1] = (int)trueitem;
+						itemid[itemid.length-1] = trueitem;
 	    		  	 returnList = new ArrayList<String>();
-	    		  	 returnList.clear();
 	    		  	 
 	    		  	// Slot i receives choice temp[i], so the text on button i lines up with
 	    		  	// itemid[i]. Adding at index i in ascending order keeps the list dense,
@@ -701,7 +699,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 			private void changeWordPosition(List<Map<String,WordTest>>maplist){
 				mapLists.clear();
 				for(int i=0;i<temp.length;i++){
-					mapLists.add(i,maplist.get((int)temp[i]).get("wordTest" + (int)temp[i]));
+					mapLists.add(i,maplist.get(temp[i]).get("wordTest" + temp[i]));
 				}
 				
 			}

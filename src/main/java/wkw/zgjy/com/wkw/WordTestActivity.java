@@ -124,7 +124,6 @@ public class WordTestActivity extends BaseActivity{
 						examType = Integer.parseInt(cacheType);
 					mBundle.putInt("examType",examType);
 					try {
-						JacksonJsonUtil jacksonJsonUtil = new JacksonJsonUtil();
 						// The tests map travels as a JSON string, because a raw HashMap of lists
 						// is not put into the bundle directly.
 						String s = JacksonJsonUtil.mapToJson(splashTests);
@@ -155,7 +154,7 @@ public class WordTestActivity extends BaseActivity{
 			if (word.containsKey("right")){
 				// A word counts as known only when "right" is present and equals 1. A missing key
 				// leaves it unknown.
-				splashFlag = ((Integer)word.get("right")).intValue() == 1 ? true : false;
+				splashFlag = ((Integer)word.get("right")).intValue() == 1;
 			}
 			//找到最小的未认识的分类
 			if (!splashFlag && (minlevel > level)){
@@ -251,7 +250,7 @@ public class WordTestActivity extends BaseActivity{
 			Iterator<String> it = alltests.keys();
 
 			while (it.hasNext()) {
-				String key = (String) it.next();
+				String key = it.next();
 				JSONArray array = alltests.getJSONArray(key);
 				List newtestlist = new ArrayList();
 				for (int i=0; i< array.length(); i++){

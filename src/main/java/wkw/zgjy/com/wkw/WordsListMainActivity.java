@@ -25,7 +25,6 @@ import wkw.zgjy.com.utils.network.TTNetworkHelper;
 import wkw.zgjy.com.utils.network.TTNetworkListener;
 import wkw.zgjy.com.utils.util.ApplicationDataController;
 import wkw.zgjy.com.utils.util.Debug;
-import wkw.zgjy.com.utils.util.JacksonJsonUtil;
 
 /**
  * Lists word cards. The "in" extra picks the source: "0" means learn words (cached, held in the
@@ -143,7 +142,6 @@ public class WordsListMainActivity extends BaseActivity implements ApplicationDa
 		Intent intent = getIntent();
 		String json = intent.getStringExtra("json");
 		if (json != null) {
-			new JacksonJsonUtil();
 			try {
 				lists = jacksonJsonUtil.jsonToList(json);
 			} catch (Exception e) {

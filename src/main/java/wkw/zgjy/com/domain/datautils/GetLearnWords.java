@@ -66,7 +66,6 @@ public class GetLearnWords {
      * @throws Exception
      */
     public List<Map<String, WordsCard>> getTemplate(String key, int id, List<Questions> questionsList, Context context) throws Exception{
-        new EncryptDecryptUtil();
         JacksonJsonUtil jacksonJsonUtil = new JacksonJsonUtil();
         // The template file lives under the app's private files directory. If it is absent,
         // FileInputStream throws FileNotFoundException to the caller.
@@ -348,8 +347,6 @@ public class GetLearnWords {
         List<Map<String, WordsCard>> mapList = new ArrayList<>();
         // Reads the same plist and Base64-compressed value as getTemplate. The same missing-file
         // and missing-key failures apply.
-        new EncryptDecryptUtil();
-        new JacksonJsonUtil();
         File file = new File(context.getFilesDir().toString()+"/Messages/MyPictures/templates.plist");
         InputStream in = new FileInputStream(file);
         NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
@@ -373,7 +370,7 @@ public class GetLearnWords {
                 for (int j =0;j < reviewWordsList.size(); j++){
                     // optString returns "" for a name absent from this interval. Only words
                     // present in the template therefore produce cards.
-                    if (!wordsJson.optString(reviewWordsList.get(j).getName()).toString().isEmpty()){
+                    if (!wordsJson.optString(reviewWordsList.get(j).getName()).isEmpty()){
                         WordsCard wordsCard = new WordsCard();
                         Words words = wordsMaps.get(reviewWordsList.get(j).getName());
                         wordsCard.setWord(words.getName());

@@ -262,7 +262,7 @@ public class FlowCloudLayout extends ViewGroup {
         Debug.print("chooseFlag:"+b + " index:" + i);
 
         //记录第i个词是否被选中
-        if (b == true){
+        if (b){
             list.get(i).put("right",1);
         } else{
             list.get(i).put("right",0);

@@ -263,7 +263,6 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
                      Debug.print(ex.toString());
                 }finally{
                     try{
-                        File file1 = new File(getContext().getFilesDir().toString() + "/Messages/MyPictures/localUser.plist");
                         plistUtils.putLocalUserPlist(login_login_in_mob.getText().toString(), pass, getContext());
                     }catch (Exception e){
                          Debug.print(e.toString());

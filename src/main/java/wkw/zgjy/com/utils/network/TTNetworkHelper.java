@@ -105,7 +105,6 @@ public class TTNetworkHelper {
                             int co = jsonObj.getInt("co");
                             if (co == 0) {
                                 if (jsonObj.get("re").toString() == "null") {
-                                    jsonObj.getString("re");
                                     String res = "{\"re\":3}";
                                     JSONObject jsonObject = new JSONObject(res);
                                     if (listener != null) {

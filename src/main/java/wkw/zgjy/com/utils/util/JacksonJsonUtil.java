@@ -554,12 +554,6 @@ public class JacksonJsonUtil {
     }
 
     /**
-     * Instance state used by the instance methods. word and temp are never read in the code here.
-     */
-    private String word;
-    private int temp = 0;
-
-    /**
      * Reads the "questions" array plus the top-level progress counters. Each counter is copied
      * onto every Questions item, so all items share the same totals.
      */
@@ -649,7 +643,7 @@ public class JacksonJsonUtil {
                 // optString returns an empty string for a missing key, and this != compares
                 // references, not contents. The test therefore relies on the returned empty string
                 // being the same instance as the literal.
-                if (wordsJson.optString(list.get(k).getWord()).toString() != "") {
+                if (wordsJson.optString(list.get(k).getWord()) != "") {
                     // The map lookup uses the same key as the test above, so words is non-null
                     // only when that key exists in the interval's "words" object.
                     Words words = map.get(list.get(k).getWord());

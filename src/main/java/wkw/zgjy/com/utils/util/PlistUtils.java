@@ -100,7 +100,6 @@ public class PlistUtils implements ApplicationDataController {
         NSDictionary User = new NSDictionary();
         User.put("mob",mob);User.put("pass", pass);
         root.put("localUser",User);
-        String path = context.getFilesDir().toString();
         File file = new File(context.getFilesDir() + "/Messages/MyPictures/localUser.plist");
         PropertyListParser.saveAsXML(root,file);
     }
@@ -113,18 +112,15 @@ public class PlistUtils implements ApplicationDataController {
      * @throws Exception
      */
     public LocalReturn getLocalReturnPlist(Context context) throws Exception {
-        // This throws if the file is missing or has no "return" key. The new LocalReturn is
-        // replaced by the parsed one.
-        LocalReturn localReturn = new LocalReturn();
+        // This throws if the file is missing or has no "return" key.
         EncryptDecryptUtil encryptDecryptUtil = new EncryptDecryptUtil();
         JacksonJsonUtil jacksonJsonUtil = new JacksonJsonUtil();
         File file = new File(context.getFilesDir() + "/Messages/MyPictures/localReturn.plist");
         InputStream in = new FileInputStream(file);
         NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
         in.close();
-        String get = rootDict.get("return").toString();
         String decompess = encryptDecryptUtil.decompressStringFromBase64(rootDict.get("return").toString());
-        localReturn = jacksonJsonUtil.jsonToLocalReturn(decompess);
+        LocalReturn localReturn = jacksonJsonUtil.jsonToLocalReturn(decompess);
         return localReturn;
     }
 
