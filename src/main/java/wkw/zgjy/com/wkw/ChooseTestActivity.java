@@ -56,7 +56,7 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
     private static RelativeLayout choose_exam_type_layout = null;
     private static RelativeLayout choose_exam_time_layout = null;
     private static RelativeLayout btn_rl_choose_test = null;
-    private int examType = 1;
+    private int examType = AppUtils.Exam_Type.ExamTypeSAT;
     //default eid
     private int eid = -1;
     private ACache mCache;
@@ -135,12 +135,12 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
         btn_rl_choose_test.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An esid is set only for types 1 and 2; any other type sends 0.
+                // An esid is set only for SAT and TOEFL; any other type sends 0.
                 if(eid > 0){
                     int esid = 0;
-                    if(examType == 1){
+                    if(examType == AppUtils.Exam_Type.ExamTypeSAT){
                         esid = 101000002;
-                    }else if(examType == 2){
+                    }else if(examType == AppUtils.Exam_Type.ExamTypeTOEFL){
                         esid = 102000004;
                     }
                     JsonForNetwork jsonForNetwork = new JsonForNetwork();

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
     private static boolean isOverdue = true;
 
     private ArrayList<String> list = new ArrayList<String>();
-    private int type = 0;
+    private int type = Exam_Type.ExamTypeNA;
     private String key = null;
     private List<Map<String, WordsCard>> mDatas = new ArrayList<Map<String,WordsCard>>();
     private boolean isTestWordsLevel = false;
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
             }
             else
             {
-                type = 0;
+                type = Exam_Type.ExamTypeNA;
                 initViews();
                 onClick();
                 for (MainViewRefresh mainViewRefresh : mainViewRefreshs)
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
 
     private int getValues(String value)
     {
-        int values = 0;
+        int values = Exam_Type.ExamTypeNA;
         if("四级".equals(value))
         {
             values = Exam_Type.ExamTypeCET4;
@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
         getApplicationData.submitExam.setT_level(-1);
         getApplicationData.submitExam.setE_level(-1);
         getApplicationData.submitExam.setUid(0L);
-        getApplicationData.submitExam.setType(0);
+        getApplicationData.submitExam.setType(Exam_Type.ExamTypeNA);
 
         getApplicationData.examData.setEid(0);
 
@@ -1741,7 +1741,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                 && getApplicationData.applicationTemplate.getPassWord() != null
                 &&getApplicationData.applicationTemplate.getTemplate() != null
                 &&getApplicationData.applicationTemplate.getKey() != null
-                &&getApplicationData.applicationTemplate.getType() != 0
+                &&getApplicationData.applicationTemplate.getType() != Exam_Type.ExamTypeNA
                 &&getApplicationData.applicationTemplate.getPointScore() != -1
                 &&getApplicationData.applicationTemplate.getLocalLoginReturn() != null
                 &&getWordsTemplate() != null
@@ -2008,10 +2008,9 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
      */
     private String getPointScore(int type, int level)
     {
-        // Type codes follow Exam_Type: 1 SAT, 2 TOEFL, 3 and 4 CET, 5 Gao, 6 Zhong, 7 IELTS, 8 and
-        // 9 TEM. Level 1 is always the "below lowest" bucket.
+        // Level 1 is always the "below lowest" bucket.
         String str = "0";
-        if(type == 1)
+        if(type == Exam_Type.ExamTypeSAT)
         {
             if(level == 1)
             {
@@ -2042,7 +2041,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                 str = "2300";
             }
         }
-        else if(type == 3 || type == 4)
+        else if(type == Exam_Type.ExamTypeCET4 || type == Exam_Type.ExamTypeCET6)
         {
             if(level == 1)
             {
@@ -2057,7 +2056,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                 str = "550";
             }
         }
-        else  if(type == 2)
+        else  if(type == Exam_Type.ExamTypeTOEFL)
         {
             if(level == 1)
             {
@@ -2080,7 +2079,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                 str = "110";
             }
         }
-        else if(type == 6)
+        else if(type == Exam_Type.ExamTypeZhong)
         {
             if(level == 1)
             {
@@ -2103,7 +2102,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                 str = "140";
             }
         }
-        else if(type == 5)
+        else if(type == Exam_Type.ExamTypeGao)
         {
             if(level == 1)
             {
@@ -2134,7 +2133,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                 str = "140";
             }
         }
-        else if(type == 7)
+        else if(type == Exam_Type.ExamTypeIELTS)
         {
             if(level == 1)
             {
@@ -2165,7 +2164,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                 str = "8.5";
             }
         }
-        else if(type == 8 || type == 9)
+        else if(type == Exam_Type.ExamTypeTEM4 || type == Exam_Type.ExamTypeTEM8)
         {
             if(level == 1)
             {

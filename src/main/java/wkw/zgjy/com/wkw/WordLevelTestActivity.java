@@ -377,14 +377,14 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
 
     /**
      * Converts the chosen score back to a level through each exam's upper bounds. For example,
-     * examType 7 with "6.5" gives 2. A score above the last bound, or an unlisted examType, keeps
+     * IELTS with "6.5" gives 2. A score above the last bound, or an unlisted examType, keeps
      * the default of 1.
      */
     private int getExpectLevel(){
         int expectLevel = 1;
         // 分数可能带小数（如 6.5）
         double expectScore = Double.parseDouble(expectedScore);
-        if (examType == 1) {
+        if (examType == AppUtils.Exam_Type.ExamTypeSAT) {
             if (expectScore <= 1800) {
                 expectLevel = 1;
             } else if (expectScore > 1800 && expectScore <= 1900) {
@@ -400,7 +400,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             } else if (expectScore > 2300 && expectScore <= 2400) {
                 expectLevel = 7;
             }
-        } else if (examType == 3 || examType == 4) {
+        } else if (examType == AppUtils.Exam_Type.ExamTypeCET4 || examType == AppUtils.Exam_Type.ExamTypeCET6) {
             if (expectScore <= 425) {
                 expectLevel = 1;
             } else if (expectScore > 425 && expectScore <= 550) {
@@ -408,7 +408,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             } else if (expectScore > 550 && expectScore <= 770) {
                 expectLevel = 3;
             }
-        } else if (examType == 2) {
+        } else if (examType == AppUtils.Exam_Type.ExamTypeTOEFL) {
             if (expectScore <= 80) {
                 expectLevel = 1;
             } else if (expectScore > 80 && expectScore <= 90) {
@@ -420,7 +420,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             } else if (expectScore > 110 && expectScore <= 120) {
                 expectLevel = 5;
             }
-        }  else if (examType == 6) {
+        }  else if (examType == AppUtils.Exam_Type.ExamTypeZhong) {
             if (expectScore <= 100) {
                 expectLevel = 1;
             } else if (expectScore > 100 && expectScore <= 110) {
@@ -434,7 +434,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             } else if (expectScore > 140 && expectScore <= 150) {
                 expectLevel = 6;
             }
-        } else if (examType == 5) {
+        } else if (examType == AppUtils.Exam_Type.ExamTypeGao) {
             if (expectScore <= 90) {
                 expectLevel = 1;
             } else if (expectScore > 90 && expectScore <= 100) {
@@ -450,7 +450,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             } else if (expectScore > 140 && expectScore <= 150) {
                 expectLevel = 7;
             }
-        } else if (examType == 7){
+        } else if (examType == AppUtils.Exam_Type.ExamTypeIELTS){
             if (expectScore <= 6) {
                 expectLevel = 1;
             } else if (expectScore > 6 && expectScore <= 6.5) {
@@ -466,7 +466,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             }else if (expectScore > 8.5 && expectScore <= 9) {
                 expectLevel = 7;
             }
-        } else if (examType == 8||examType == 9) {
+        } else if (examType == AppUtils.Exam_Type.ExamTypeTEM4||examType == AppUtils.Exam_Type.ExamTypeTEM8) {
             if (expectScore <= 60) {
                 expectLevel = 1;
             } else if (expectScore > 60 && expectScore <= 70) {
@@ -487,7 +487,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
         window.setContentView(R.layout.word_test_getword);
         word_test_finish_down_ll_btn = (LinearLayout)window.findViewById(R.id.word_test_finish_down_ll_btn);
         mNumberPicker = (NumberPicker) window.findViewById(R.id.numberpick);
-        if(examType == 1){
+        if(examType == AppUtils.Exam_Type.ExamTypeSAT){
             scoreValues = new String[7];
             scoreValues[0] = "1800";
             scoreValues[1] = "1900";
@@ -496,19 +496,19 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             scoreValues[4] = "2200";
             scoreValues[5] = "2300";
             scoreValues[6] = "2400";
-        } else if(examType == 2){
+        } else if(examType == AppUtils.Exam_Type.ExamTypeTOEFL){
             scoreValues = new String[5];
             scoreValues[0] = "80";
             scoreValues[1] = "90";
             scoreValues[2] = "100";
             scoreValues[3] = "110";
             scoreValues[4] = "120";
-        } else if(examType == 3 || examType == 4){
+        } else if(examType == AppUtils.Exam_Type.ExamTypeCET4 || examType == AppUtils.Exam_Type.ExamTypeCET6){
             scoreValues = new String[3];
             scoreValues[0] = "425";
             scoreValues[1] = "550";
             scoreValues[2] = "710";
-        } else if(examType == 6){
+        } else if(examType == AppUtils.Exam_Type.ExamTypeZhong){
             scoreValues = new String[6];
             scoreValues[0] = "100";
             scoreValues[1] = "110";
@@ -516,7 +516,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             scoreValues[3] = "130";
             scoreValues[4] = "140";
             scoreValues[5] = "150";
-        } else if(examType == 5){
+        } else if(examType == AppUtils.Exam_Type.ExamTypeGao){
             scoreValues = new String[7];
             scoreValues[0] = "90";
             scoreValues[1] = "100";
@@ -525,7 +525,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             scoreValues[4] = "130";
             scoreValues[5] = "140";
             scoreValues[6] = "150";
-        } else if(examType == 7){
+        } else if(examType == AppUtils.Exam_Type.ExamTypeIELTS){
             scoreValues = new String[7];
             scoreValues[0] = "6";
             scoreValues[1] = "6.5";
@@ -534,14 +534,14 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             scoreValues[4] = "8";
             scoreValues[5] = "8.5";
             scoreValues[6] = "9";
-        } else if(examType == 8||examType == 9){
+        } else if(examType == AppUtils.Exam_Type.ExamTypeTEM4||examType == AppUtils.Exam_Type.ExamTypeTEM8){
             scoreValues = new String[4];
             scoreValues[0] = "60";
             scoreValues[1] = "70";
             scoreValues[2] = "80";
             scoreValues[3] = "100";
         }
-        // The picker offers only scores from the reached level upward. For example, examType 1
+        // The picker offers only scores from the reached level upward. For example, SAT
         // with maxLevel 7 and currentLevelIndex 2 gives "2000" to "2400", five entries.
         // scoreValues must hold at least maxLevel entries.
         displayScores = new String[maxLevel-currentLevelIndex];

@@ -27,6 +27,7 @@ import wkw.zgjy.com.utils.mywidget.BaseActivity;
 import wkw.zgjy.com.utils.network.JsonForNetwork;
 import wkw.zgjy.com.utils.network.TTNetworkHelper;
 import wkw.zgjy.com.utils.network.TTNetworkListener;
+import wkw.zgjy.com.utils.util.AppUtils.Exam_Type;
 import wkw.zgjy.com.utils.util.ApplicationDataController;
 import wkw.zgjy.com.utils.util.Debug;
 import wkw.zgjy.com.utils.util.JacksonJsonUtil;
@@ -99,7 +100,7 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
         imageButtonBack = (ImageButton) findViewById(R.id.btn_title_bar_word_back);
         title_bar_word_l = (TextView) findViewById(R.id.title_bar_word_l);
         String titleText = getTitleText(getApplicationData.applicationTemplate.getType());
-        // getTitleText returns null for any type outside 1–8, so those fall back to the "no
+        // getTitleText returns null for no exam and TEM8, so those fall back to the "no
         // learned words" label.
         if (titleText != null) {
             title_bar_word_l.setText(titleText);
@@ -128,42 +129,34 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
     }
 
     /**
-     * Builds the header from the exam type and the total word count, e.g. type 2 with 35 words
-     * gives "我的TOEFL单词(35)". Types other than 1–8 return null.
+     * Builds the header from the exam type and the total word count, e.g. TOEFL with 35 words
+     * gives "我的TOEFL单词(35)". No exam and TEM8 return null.
      */
     public String getTitleText(int type) {
         String str = null;
         switch (type) {
-            // SAT
-            case 1:
+            case Exam_Type.ExamTypeSAT:
                 str = "我的SAT单词(" + mapList.size() + ")";
                 break;
-            // TOEFL
-            case 2:
+            case Exam_Type.ExamTypeTOEFL:
                 str = "我的TOEFL单词(" + mapList.size() + ")";
                 break;
-            // 四级
-            case 3:
+            case Exam_Type.ExamTypeCET4:
                 str = "我的四级单词(" + mapList.size() + ")";
                 break;
-            // 六级
-            case 4:
+            case Exam_Type.ExamTypeCET6:
                 str = "我的六级单词(" + mapList.size() + ")";
                 break;
-            // 高考
-            case 5:
+            case Exam_Type.ExamTypeGao:
                 str = "我的高考单词(" + mapList.size() + ")";
                 break;
-            // 中考
-            case 6:
+            case Exam_Type.ExamTypeZhong:
                 str = "我的中考单词(" + mapList.size() + ")";
                 break;
-            // 雅思
-            case 7:
+            case Exam_Type.ExamTypeIELTS:
                 str = "我的雅思单词(" + mapList.size() + ")";
                 break;
-            // 专四
-            case 8:
+            case Exam_Type.ExamTypeTEM4:
                 str = "我的专四单词(" + mapList.size() + ")";
                 break;
         }

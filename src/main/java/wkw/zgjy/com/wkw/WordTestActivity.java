@@ -23,6 +23,7 @@ import wkw.zgjy.com.utils.network.JsonForNetwork;
 import wkw.zgjy.com.utils.network.TTNetworkHelper;
 import wkw.zgjy.com.utils.network.TTNetworkListener;
 import wkw.zgjy.com.utils.util.ACache;
+import wkw.zgjy.com.utils.util.AppUtils.Exam_Type;
 import wkw.zgjy.com.utils.util.ApplicationDataController;
 import wkw.zgjy.com.utils.util.Debug;
 import wkw.zgjy.com.utils.util.JacksonJsonUtil;
@@ -116,8 +117,8 @@ public class WordTestActivity extends BaseActivity{
 					}
 					mBundle.putInt("currentLevelIndex",currentLevelIndex);// 起始级别下标
 					mBundle.putInt("maxLevel",maxLevel);// 最大级别
-					int examType = 1;
-					// The cached "type" overrides the default exam type of 1. A non-numeric cached
+					int examType = Exam_Type.ExamTypeSAT;
+					// The cached "type" overrides the default exam type, SAT. A non-numeric cached
 					// value would throw NumberFormatException here.
 					String cacheType = mCache.getAsString("type");
 					if (cacheType != null)

@@ -23,6 +23,7 @@ import wkw.zgjy.com.domain.dict.Intervals;
 import wkw.zgjy.com.domain.dict.Meanings;
 import wkw.zgjy.com.domain.dict.Words;
 import wkw.zgjy.com.domain.learnwords.Questions;
+import wkw.zgjy.com.utils.util.AppUtils.Exam_Type;
 import wkw.zgjy.com.utils.util.EncryptDecryptUtil;
 import wkw.zgjy.com.utils.util.JacksonJsonUtil;
 
@@ -175,7 +176,7 @@ public class GetLearnWords {
     public int getGreen(int green,int type){
         // Any type not listed below gives level 1.
         int times = 1;
-        if (type == 3){
+        if (type == Exam_Type.ExamTypeCET4){
             if (green <= 4){
                 times = 1;
             }else if (green >= 5 && green <= 19){
@@ -183,7 +184,7 @@ public class GetLearnWords {
             }else if (green >= 20){
                 times = 3;
             }
-        }else if (type == 4){
+        }else if (type == Exam_Type.ExamTypeCET6){
             if (green <= 1){
                 times = 1;
             }else if (green >= 2 && green <= 5){
@@ -191,7 +192,7 @@ public class GetLearnWords {
             }else if (green >= 6 ){
                 times = 3;
             }
-        }else if (type == 1){
+        }else if (type == Exam_Type.ExamTypeSAT){
             if (green <= 5){
                 times = 1;
             }else if (green >= 6 && green <= 19){
@@ -199,7 +200,7 @@ public class GetLearnWords {
             }else if (green >= 20){
                 times = 3;
             }
-        }else if (type == 2){
+        }else if (type == Exam_Type.ExamTypeTOEFL){
             if (green <= 10){
                 times = 1;
             }else if (green >= 11 && green <= 50){
@@ -207,8 +208,8 @@ public class GetLearnWords {
             }else if (green >= 51){
                 times = 3;
             }
-        }else if (type == 7){
-            // Types 5 to 9 share the bands up to 10000, 10001 to 20000, and above 20000.
+        }else if (type == Exam_Type.ExamTypeIELTS){
+            // Gao, Zhong, IELTS and TEM share the bands up to 10000, 10001 to 20000, and above 20000.
             if (green <= 10000){
                 times = 1;
             }else if (green >= 10001 && green <= 20000){
@@ -216,7 +217,7 @@ public class GetLearnWords {
             }else if (green >= 20001){
                 times = 3;
             }
-        }else if (type == 6){
+        }else if (type == Exam_Type.ExamTypeZhong){
             if (green <= 10000){
                 times = 1;
             }else if (green >= 10001 && green <= 20000){
@@ -224,7 +225,7 @@ public class GetLearnWords {
             }else if (green >= 20001){
                 times = 3;
             }
-        }else if (type == 5){
+        }else if (type == Exam_Type.ExamTypeGao){
             if (green <= 10000){
                 times = 1;
             }else if (green >= 10001 && green <= 20000){
@@ -232,7 +233,7 @@ public class GetLearnWords {
             }else if (green >= 20001){
                 times = 3;
             }
-        }else if (type == 8 || type ==9){
+        }else if (type == Exam_Type.ExamTypeTEM4 || type == Exam_Type.ExamTypeTEM8){
             if (green <= 10000){
                 times = 1;
             }else if (green >= 10001 && green <= 20000){
@@ -253,8 +254,8 @@ public class GetLearnWords {
     public int getOrange(int orange,int type){
         // Values outside every band, including 0 and negatives, keep level 1.
         int times = 1;
-        if (type == 3 || type == 4){
-            // For types 3 and 4, only degrees 1, 2 and 3 map directly. Any other value stays 1.
+        if (type == Exam_Type.ExamTypeCET4 || type == Exam_Type.ExamTypeCET6){
+            // For CET4 and CET6, only degrees 1, 2 and 3 map directly. Any other value stays 1.
             switch (orange){
                 case 1:
                     times = 1;
@@ -266,7 +267,7 @@ public class GetLearnWords {
                     times = 3;
                     break;
             }
-        }else if (type == 1){
+        }else if (type == Exam_Type.ExamTypeSAT){
             if (orange >= 1 && orange <= 2){
                 times = 1;
             }
@@ -276,7 +277,7 @@ public class GetLearnWords {
             if (orange >= 6 && orange <= 7){
                 times = 3;
             }
-        }else if (type == 2){
+        }else if (type == Exam_Type.ExamTypeTOEFL){
             if (orange >= 1 && orange <= 2){
                 times = 1;
             }
@@ -286,7 +287,7 @@ public class GetLearnWords {
             if (orange >= 5 ){
                 times = 3;
             }
-        }else if (type == 7){
+        }else if (type == Exam_Type.ExamTypeIELTS){
             if (orange >= 1 && orange <= 3){
                 times = 1;
             }
@@ -296,7 +297,7 @@ public class GetLearnWords {
             if (orange >= 6 ){
                 times = 3;
             }
-        }else if (type == 6){
+        }else if (type == Exam_Type.ExamTypeZhong){
             if (orange >= 1 && orange <= 2){
                 times = 1;
             }
@@ -306,7 +307,7 @@ public class GetLearnWords {
             if (orange >= 5 ){
                 times = 3;
             }
-        }else if (type == 5){
+        }else if (type == Exam_Type.ExamTypeGao){
             if (orange >= 1 && orange <= 3){
                 times = 1;
             }
@@ -316,8 +317,8 @@ public class GetLearnWords {
             if (orange >= 6 ){
                 times = 3;
             }
-        }else if (type == 8 || type ==9){
-            // For types 8 and 9, degree 1 gives 1, degrees 2 and 3 give 2, and 4 and above give 3.
+        }else if (type == Exam_Type.ExamTypeTEM4 || type == Exam_Type.ExamTypeTEM8){
+            // For TEM4 and TEM8, degree 1 gives 1, degrees 2 and 3 give 2, and 4 and above give 3.
             if (orange >= 1 && orange <= 1){
                 times = 1;
             }

@@ -13,6 +13,7 @@ import java.util.Random;
 import wkw.zgjy.com.domain.ApplicationTemplateTest;
 import wkw.zgjy.com.domain.LocalUserLogin;
 import wkw.zgjy.com.domain.localreturn.LocalReturn;
+import wkw.zgjy.com.utils.util.AppUtils.Exam_Type;
 
 /**
  * 实现本地数据存储输入输出
@@ -182,39 +183,39 @@ public class PlistUtils implements ApplicationDataController {
             String encrypt = encryptDecryptUtil.compressStringToBase64(json);
             NSDictionary root = new NSDictionary();
             switch (Type) {
-                case 1:
+                case Exam_Type.ExamTypeSAT:
                     root.put("SAT", encrypt);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/SAT.plist");
                     break;
-                case 2:
+                case Exam_Type.ExamTypeTOEFL:
                     root.put("TOEFL", encrypt);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/TOEFL.plist");
                     break;
-                case 3:
+                case Exam_Type.ExamTypeCET4:
                     root.put("CET4", encrypt);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/CET4.plist");
                     break;
-                case 4:
+                case Exam_Type.ExamTypeCET6:
                     root.put("CET6", encrypt);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/CET6.plist");
                     break;
-                case 5:
+                case Exam_Type.ExamTypeGao:
                     root.put("Gao", encrypt);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/Gao.plist");
                     break;
-                case 6:
+                case Exam_Type.ExamTypeZhong:
                     root.put("Zhong", encrypt);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/Zhong.plist");
                     break;
-                case 7:
+                case Exam_Type.ExamTypeIELTS:
                     root.put("IELTS", encrypt);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/IELTS.plist");
                     break;
-                case 8:
+                case Exam_Type.ExamTypeTEM4:
                     root.put("TEM4", encrypt);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/TEM4.plist");
                     break;
-                case 9:
+                case Exam_Type.ExamTypeTEM8:
                     root.put("TEM8", encrypt);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/TEM8.plist");
                     break;
@@ -239,39 +240,39 @@ public class PlistUtils implements ApplicationDataController {
         String jsonKey = null;
         //根据Type来查找不同的plist
         switch (Type) {
-            case 1:
+            case Exam_Type.ExamTypeSAT:
                 file = new File(context.getFilesDir() + "/Messages/MyPictures/SAT.plist");
                 jsonKey = "SAT";
                 break;
-            case 2:
+            case Exam_Type.ExamTypeTOEFL:
                 file = new File(context.getFilesDir() + "/Messages/MyPictures/TOEFL.plist");
                 jsonKey = "TOEFL";
                 break;
-            case 3:
+            case Exam_Type.ExamTypeCET4:
                 file = new File(context.getFilesDir() + "/Messages/MyPictures/CET4.plist");
                 jsonKey = "CET4";
                 break;
-            case 4:
+            case Exam_Type.ExamTypeCET6:
                 file = new File(context.getFilesDir() + "/Messages/MyPictures/CET6.plist");
                 jsonKey = "CET6";
                 break;
-            case 5:
+            case Exam_Type.ExamTypeGao:
                 file = new File(context.getFilesDir() + "/Messages/MyPictures/Gao.plist");
                 jsonKey = "Gao";
                 break;
-            case 6:
+            case Exam_Type.ExamTypeZhong:
                 file = new File(context.getFilesDir() + "/Messages/MyPictures/Zhong.plist");
                 jsonKey = "Zhong";
                 break;
-            case 7:
+            case Exam_Type.ExamTypeIELTS:
                 file = new File(context.getFilesDir() + "/Messages/MyPictures/IELTS.plist");
                 jsonKey = "IELTS";
                 break;
-            case 8:
+            case Exam_Type.ExamTypeTEM4:
                 file = new File(context.getFilesDir() + "/Messages/MyPictures/TEM4.plist");
                 jsonKey = "TEM4";
                 break;
-            case 9:
+            case Exam_Type.ExamTypeTEM8:
                 file = new File(context.getFilesDir() + "/Messages/MyPictures/TEM8.plist");
                 jsonKey = "TEM8";
                 break;
