@@ -39,16 +39,16 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 	private static ImageButton imageButtonBack = null;
 	private static WordTest wordTest;
 	
-	private static WordTest wordTest1;
+	private static WordTest currentWordTest;
 	private static List<Map<String, WordTest>> mapList = new ArrayList<Map<String, WordTest>>();
     private static List<WordTest> mapLists = new ArrayList<WordTest>();
     private static ArrayList<CharSequence> arrayList;
     private static int itemid[];
-    private static int flag = 0;//当前单词的序号
-    private  static int FLAG = 0;//当前题目的下标
+    private static int nextWordIndex = 0;//当前单词的序号
+    private  static int questionIndex = 0;//当前题目的下标
     private static List<String> returnList = null;
-	private static final int msgKey1 = 1;
-	private static final int msgKey2 = 2;
+	private static final int MSG_NEXT_WORD = 1;
+	private static final int MSG_SHOW_RESULT = 2;
 	//底部
 	private static FrameLayout word_check_test_fl_false,word_check_test_fl_true,word_check_test_fl_finish,word_check_test_fl_level;
 	private static LinearLayout word_check_test_fl_true_down_btnt;
@@ -78,7 +78,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 	private static  List<String> rights = new ArrayList<String>();//正确的单词
 	String jsonStrs;
 	JsonForNetwork jsonForNetwork = new JsonForNetwork();
-	private static int successRight = 0;
+	private static int submitResult = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -105,15 +105,15 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		// This placeholder list is replaced by changePosition during initData, before any of its
 		// entries are read.
 		returnList.add("");
-		flag = 0;
-		FLAG = 0;
-		// getData must run before temp is drawn, because the permutation length comes from
-		// mapList.size().
+		nextWordIndex = 0;
+		questionIndex = 0;
+		// getData must run before questionOrder is drawn, because the permutation length comes
+		// from mapList.size().
 		getData();
-		// temp holds every question index from 0 to mapList.size()-1 exactly once, in random
-		// order. It is drawn once per launch, so each later initData rebuilds mapLists in the same
-		// shuffled order. For example, with 3 questions it could be {2,0,1}.
-		temp = random(0,mapList.size()-1,mapList.size());
+		// questionOrder holds every question index from 0 to mapList.size()-1 exactly once, in
+		// random order. It is drawn once per launch, so each later initData rebuilds mapLists in
+		// the same shuffled order. For example, with 3 questions it could be {2,0,1}.
+		questionOrder = random(0,mapList.size()-1,mapList.size());
 		//初始化方法
 		init();
 		//点击事件
@@ -132,23 +132,23 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		 public void handleMessage(Message msg) {
 			 super.handleMessage(msg);
 			 switch (msg.what) {
-				 case msgKey1:
+				 case MSG_NEXT_WORD:
 					 // Marks and backgrounds from the last answer are reset before the new word
 					 // and choices are shown.
 					 initText();
-					 word_check_test_rlt_tv.setText(wordTest1.getWord());//单词
+					 word_check_test_rlt_tv.setText(currentWordTest.getWord());//单词
 					 word_check_test_rlm_btn_t_tv.setText(returnList.get(0));
 					 word_check_test_rlm_btn_mt_tv.setText(returnList.get(1));
 					 word_check_test_rlm_btn_md_tv.setText(returnList.get(2));
 					 word_check_test_rlm_btn_dt_tv.setText(returnList.get(3));
-					 // FLAG was already advanced by the click, so this shows the new question's
-					 // 1-based number.
-					 word_check_test_rld_tv.setText(((FLAG+1) + "/" + mapList.size()));
+					 // questionIndex was already advanced by the click, so this shows the new
+					 // question's 1-based number.
+					 word_check_test_rld_tv.setText(((questionIndex+1) + "/" + mapList.size()));
 					 setWordsTemplate();
 					 break;
-				 case msgKey2:
+				 case MSG_SHOW_RESULT:
 					 //判断提交后返回的result值即代表返回的结果值，根据不同的值来展示不同的view
-					 if(successRight==1){//弹出错误的结果界面
+					 if(submitResult==1){//弹出错误的结果界面
 						 
 						 	word_check_test_fl_false.setVisibility(View.VISIBLE);
 						 	word_check_test_fl_false.setFocusable(true);
@@ -158,18 +158,18 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 					        // questions and 7 right, it shows 7 and 3.
 					        word_check_test_fl_false_down_m.setText(String.valueOf(mapList.size() - trueAnswerCount));
 	                }
-					 if(successRight==2){//弹出过关界面
+					 if(submitResult==2){//弹出过关界面
 						 word_check_test_fl_true.setVisibility(View.VISIBLE);
 						 word_check_test_fl_true.setFocusable(true);
 					        word_check_test_fl_true_down_t.setText(String.valueOf(mDatas.get(0).get("wordsCard" + 0).getTotal_one() - mDatas.get(0).get("wordsCard" + 0).getLearned_one()));
 					        word_check_test_fl_true_down_m.setText(String.valueOf((int)mDatas.get(0).get("wordsCard" + 0).getProbability_next() + "%"));
 	                }
-					if(successRight==3){//弹出level界面
+					if(submitResult==3){//弹出level界面
 						word_check_test_fl_level.setVisibility(View.VISIBLE);
 						word_check_test_fl_level.setFocusable(true);
 					        word_check_test_fl_level_down_m.setText(String.valueOf(mDatas.get(0).get("wordsCard" + 0).getTotal_cnt()));
 	                }
-					if(successRight==4){//弹出finish界面
+					if(submitResult==4){//弹出finish界面
 						word_check_test_fl_finish.setVisibility(View.VISIBLE);
 						word_check_test_fl_finish.setFocusable(true);
 	                }
@@ -196,7 +196,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		         registerReceiver(connectionReceiver, intentFilter);
 		    	 screenManager.pushActivity(this);
 		    	 
-		    	// This loads the first question before the views are bound, so wordTest1 and
+		    	// This loads the first question before the views are bound, so currentWordTest and
 		    	// returnList hold data when the texts are set below.
 		    	initData();
 		        
@@ -233,13 +233,13 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 				word_check_test_rld_tv = (TextView)findViewById(R.id.word_check_test_rld_tv);
 				
 				
-				word_check_test_rlt_tv.setText(wordTest1.getWord());//单词
+				word_check_test_rlt_tv.setText(currentWordTest.getWord());//单词
 	            word_check_test_rlm_btn_t_tv.setText(returnList.get(0));
 	            word_check_test_rlm_btn_mt_tv.setText(returnList.get(1));
 	            word_check_test_rlm_btn_md_tv.setText(returnList.get(2));
 	            word_check_test_rlm_btn_dt_tv.setText(returnList.get(3));
 	            // The counter is 1-based: on the first question of 10 it shows "1/10".
-	            word_check_test_rld_tv.setText((FLAG+1)+"/"+mapList.size());
+	            word_check_test_rld_tv.setText((questionIndex+1)+"/"+mapList.size());
 				
 				word_check_test_rlm_btn_t_fl_true = (FrameLayout)findViewById(R.id.word_check_test_rlm_btn_t_fl_true);
 				word_check_test_rlm_btn_t_fl_false = (FrameLayout)findViewById(R.id.word_check_test_rlm_btn_t_fl_false);
@@ -335,19 +335,19 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 				word_check_test_rlm_btn_dd.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						if(flag != FLAG+1) return;// 下一个单词未显示时不响应
+						if(nextWordIndex != questionIndex+1) return;// 下一个单词未显示时不响应
 						isShow = false;
-						// flag-1 points at the word currently displayed, because initData has
-						// already advanced flag.
-						String word = mapLists.get(flag-1).getWord();
+						// nextWordIndex-1 points at the word currently displayed, because initData has
+						// already advanced nextWordIndex.
+						String word = mapLists.get(nextWordIndex-1).getWord();
 						wrongs.add(word);//添加错误的单词
 						// Skipping a word counts it as wrong but does not mark any button. It then
 						// advances like a normal answer.
-						if(FLAG<mapList.size()-1){
-							FLAG++;
+						if(questionIndex<mapList.size()-1){
+							questionIndex++;
 							new WordThread().start();
 						}else{
-							FLAG++;// 提交中不再响应点击
+							questionIndex++;// 提交中不再响应点击
 							//提交界面
 							getSubmitLearnWords();
 						}
@@ -488,7 +488,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		   class MyClickListener implements View.OnClickListener  {
 			@Override
 			public void onClick(View v) {
-				if(flag != FLAG+1) return;// 下一个单词未显示时不响应
+				if(nextWordIndex != questionIndex+1) return;// 下一个单词未显示时不响应
 				// Each button maps to its position 0..3, the index used in itemid and returnList.
 				switch (v.getId()) {
 				case R.id.word_check_test_rlm_btn_t:
@@ -506,11 +506,11 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 			}
 				// The counter advances after every answer. Once the last question has been
 				// answered, the results are submitted instead of loading another word.
-				if(FLAG<mapList.size()-1){
-					FLAG++;
+				if(questionIndex<mapList.size()-1){
+					questionIndex++;
 					new WordThread().start();
 				}else{
-					FLAG++;// 提交中不再响应点击
+					questionIndex++;// 提交中不再响应点击
 					//显示提交界面
 					getSubmitLearnWords();
 				}
@@ -519,7 +519,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		   /**
 		    * 声明数据
 		    */
-		    int temp[] = null;
+		    int questionOrder[] = null;
 			private void getData(){
 				  // The loop stops one short of mDatas.size() because the list ends with an empty
 				  // placeholder card that has no question to ask. With 6 entries in mDatas, 5
@@ -573,18 +573,18 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 				}
 				
 			/**
-			 * flag indexes mapLists and is advanced after use, so it ends one ahead of the
-			 * question currently shown. The click handlers therefore read mapLists.get(flag-1) for
-			 * the current word.
+			 * nextWordIndex indexes mapLists and is advanced after use, so it ends one ahead of the
+			 * question currently shown. The click handlers therefore read
+			 * mapLists.get(nextWordIndex-1) for the current word.
 			 */
 			private void initData(){
-				if(FLAG < mapList.size()){
+				if(questionIndex < mapList.size()){
 					changeWordPosition(mapList);
-					// This relies on flag staying below mapLists.size(). The FLAG checks in the
-					// click handlers stop before a further question is requested.
-					wordTest1 = mapLists.get(flag);
-					changePosition(wordTest1.getItema(),wordTest1.getItemb(),wordTest1.getItemc(),wordTest1.getItemd(),wordTest1.getTrueItem());
-					flag++;
+					// This relies on nextWordIndex staying below mapLists.size(). The questionIndex
+					// checks in the click handlers stop before a further question is requested.
+					currentWordTest = mapLists.get(nextWordIndex);
+					changePosition(currentWordTest.getItema(),currentWordTest.getItemb(),currentWordTest.getItemc(),currentWordTest.getItemd(),currentWordTest.getTrueItem());
+					nextWordIndex++;
 				}
 			}
 		    private void initText(){
@@ -607,26 +607,26 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 						
 			        }
 			private void changePosition(String itema,String itemb,String itemc,String itemd,int trueitem){
-					 int[] temp= random(1,4,4);
+					 int[] choiceOrder= random(1,4,4);
 					 // itemid[0..3] record which original choice (1 to 4) sits on buttons 0 to 3,
 					 // and itemid[4] holds the number of the right answer. Button i is correct
 					 // exactly when itemid[i] == itemid[4].
 					 itemid = new int[5];
-						for(int i=0;i<temp.length;i++){
-							itemid[i]=temp[i];
+						for(int i=0;i<choiceOrder.length;i++){
+							itemid[i]=choiceOrder[i];
 						}
 						// This is compared with itemid[0..3] in switchCase and showTrue. It only
 						// matches a button when the card's answer lies in 1..4.
 						itemid[itemid.length-1] = trueitem;
 	    		  	 returnList = new ArrayList<String>();
 	    		  	 
-	    		  	// Slot i receives choice temp[i], so the text on button i lines up with
+	    		  	// Slot i receives choice choiceOrder[i], so the text on button i lines up with
 	    		  	// itemid[i]. Adding at index i in ascending order keeps the list dense,
 	    		  	// without shifting earlier entries.
-	    		  	for(int i=0;i<temp.length;i++){
+	    		  	for(int i=0;i<choiceOrder.length;i++){
 		    				switch (i) {
 							case 0:
-								switch (temp[i]) {
+								switch (choiceOrder[i]) {
 								case 1:
 									returnList.add(0,itema);
 									break;
@@ -642,7 +642,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 								}
 								break;
 							case 1:
-								switch (temp[i]) {
+								switch (choiceOrder[i]) {
 								case 1:
 									returnList.add(1,itema);
 									break;
@@ -658,7 +658,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 								}
 								break;
 							case 2:
-								switch (temp[i]) {
+								switch (choiceOrder[i]) {
 								case 1:
 									returnList.add(2,itema);
 									break;
@@ -674,7 +674,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 								}
 								break;
 							case 3:
-								switch (temp[i]) {
+								switch (choiceOrder[i]) {
 								case 1:
 									returnList.add(3,itema);
 									break;
@@ -693,13 +693,14 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		    		  	}
 			}
 			/**
-			 * mapLists receives the WordTest objects in the order of temp. Each map in mapList is
-			 * keyed "wordTest"+index, so the key must use the same index that picks the map.
+			 * mapLists receives the WordTest objects in the order of questionOrder. Each map in
+			 * mapList is keyed "wordTest"+index, so the key must use the same index that picks the
+			 * map.
 			 */
 			private void changeWordPosition(List<Map<String,WordTest>>maplist){
 				mapLists.clear();
-				for(int i=0;i<temp.length;i++){
-					mapLists.add(i,maplist.get(temp[i]).get("wordTest" + temp[i]));
+				for(int i=0;i<questionOrder.length;i++){
+					mapLists.add(i,maplist.get(questionOrder[i]).get("wordTest" + questionOrder[i]));
 				}
 				
 			}
@@ -708,15 +709,15 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 			 * yet filled.
 			 */
 			boolean isDup(int[] random,int ran){  
-			    boolean flag = false;  
+			    boolean dup = false;  
 			    for(int i=0;i<random.length;i++){  
 			        if(random[i]==ran){  
-			            flag = true;  
+			            dup = true;  
 			            break;   
 			        }
 			    }  
 			     
-			    return flag;  
+			    return dup;  
 			}
 			/**
 			 * This returns len distinct random ints in [start, end]. For example, random(1,4,4)
@@ -743,8 +744,9 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 			}
 	    /**用于展示正确的view*/
 		    public void showTrueView(int i){
-		    	// mapLists.get(flag-1) is the displayed word, the same one counted into rights.
-		    	String word = mapLists.get(flag-1).getWord();
+		    	// mapLists.get(nextWordIndex-1) is the displayed word, the same one counted into
+		    	// rights.
+		    	String word = mapLists.get(nextWordIndex-1).getWord();
 		    	switch (i) {
 				case 0:
 					word_check_test_rlm_btn_t_fl_true.setVisibility(View.VISIBLE);
@@ -773,7 +775,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		    }
 		    /**用于展示错误的view*/
 		    public void showWrongView(int i){
-		    	String word = mapLists.get(flag-1).getWord();
+		    	String word = mapLists.get(nextWordIndex-1).getWord();
 		    	switch (i) {
 				case 0:
 					showTrue();
@@ -824,7 +826,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		    public void getSubmitLearnWords(){
 				Debug.print("getSubmitLearnWords:");
 		    	TTNetworkHelper.getDataFromServer(
-						jsonForNetwork.submitLearnWords(ApplicationDataController.getApplicationData.applicationTemplate.getType(), getString(wrongs), getString(rights)), 
+						jsonForNetwork.submitLearnWords(ApplicationDataController.getApplicationData.applicationTemplate.getType(), joinWithCommas(wrongs), joinWithCommas(rights)), 
 						new TTNetworkListener() {
 							
 							@Override
@@ -836,8 +838,8 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 									// panel, 2 the pass panel, 3 the level panel, and 4 the finish
 									// panel. Any other value shows no panel but still disables the
 									// answer buttons.
-									successRight = jsonObj.getInt("result");
-									if(successRight==2){//弹出过关界面
+									submitResult = jsonObj.getInt("result");
+									if(submitResult==2){//弹出过关界面
 										GetLearnWords getLearnWords = new GetLearnWords();
 										WordsCard wordsCard = new WordsCard();
 										//空的单词卡
@@ -874,7 +876,7 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 								}finally{
 									// This is in finally, so the result panel is posted even when
 									// parsing the pass data throws. It then uses whatever
-									// successRight already holds.
+									// submitResult already holds.
 									new TimeThread().start();
 								}
 								
@@ -885,12 +887,12 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 							@Override
 							public void onFail(int coValue) {
 								Debug.print("get submitLearnWords failure:" + coValue);
-								FLAG--;// 提交失败后可再次作答提交
+								questionIndex--;// 提交失败后可再次作答提交
 							}
 						}, this);
 			}
 		    /**将字符串集合转换成字符串*/
-		    public String getString(List<String> stringList){
+		    public String joinWithCommas(List<String> stringList){
 		    	// This joins the items with commas and no trailing comma: ["a","b","c"] becomes
 		    	// "a,b,c". An empty list gives "".
 		    	StringBuffer str=new StringBuffer();
@@ -920,10 +922,10 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		        @Override
 		        public void run() {
 		            try {
-		            	// This only posts msgKey2. All view changes happen in the handler on the
+		            	// This only posts MSG_SHOW_RESULT. All view changes happen in the handler on the
 		            	// main thread.
 		            	Message msg = new Message();// 消息  
-		                msg.what = msgKey2;
+		                msg.what = MSG_SHOW_RESULT;
 		                mHandler.sendMessage(msg);     
 		            } catch (Exception e) {
 		                e.printStackTrace();
@@ -938,11 +940,11 @@ public class  WordCheckTestActivity extends BaseActivity implements ApplicationD
 		            	// word replaces them. initData runs on this background thread, and the
 		            	// view updates are posted to mHandler for the UI thread.
 		            	Thread.sleep(700);//换题的缓冲时间
-		                // initData must finish before msgKey1 is sent, because the handler reads
-		                // wordTest1 and returnList, which initData has just replaced.
+		                // initData must finish before MSG_NEXT_WORD is sent, because the handler reads
+		                // currentWordTest and returnList, which initData has just replaced.
 		                initData();
 		                Message msg = new Message();// 消息  
-		                msg.what = msgKey1;
+		                msg.what = MSG_NEXT_WORD;
 		                mHandler.sendMessage(msg);     
 		            } catch (Exception e) {
 		                e.printStackTrace();

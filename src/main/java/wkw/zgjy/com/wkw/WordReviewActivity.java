@@ -62,29 +62,29 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
     private String rightMiddle = null;
     private String rightDownd = null;
     private static WordsCard wordsCard;
-    private int temp;
-    private int temp1;
+    private int knownCount;
+    private int unknownCount;
     private List<Map<String, WordsCard>> mapList = new ArrayList<Map<String, WordsCard>>();
     private List<Map<String, WordsCard>> listKnow = null; // 认识的单词集合
     private List<Map<String, WordsCard>> listUnKnow = null; // 不认识的单词集合
     private WordsAdapter wordsAdapter;
-    private static final int msgKey2 = 2;
+    private static final int MSG_SET_UP = 2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views are not looked up here. init() and onClick() run only after the handler receives
-        // msgKey2, so every view field is still unset when onCreate returns.
+        // MSG_SET_UP, so every view field is still unset when onCreate returns.
         this.setContentView(R.layout.word_review);
         // Running counters that supply the next insert index and map key in listKnow and
         // listUnKnow. They are reset only here, not in getKnowOrUnKnow.
-        temp = 0;
-        temp1 = 0;
+        knownCount = 0;
+        unknownCount = 0;
         // A cached word list skips the network: it is split into known and unknown words on a
         // worker thread. Otherwise it is fetched first, and the split happens after the response.
         if (getApplicationData.wordsList.getLists() != null) {
             mapList = getApplicationData.wordsList.getLists();
-            new MyThread().start();
+            new SplitThread().start();
         } else {
             getExamWords();
         }
@@ -445,11 +445,11 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
                     Map<String, WordsCard> map = new HashMap<String, WordsCard>();
                     // New entries are keyed with the counter, not with i. For example, if words 0
                     // and 2 are known, they become "wordsCard0" and "wordsCard1" in listKnow.
-                    map.put("wordsCard" + temp, wordsCard);
-                    // add(index, …) requires temp to be no larger than the list's current size, or
-                    // it throws IndexOutOfBoundsException.
-                    listKnow.add(temp, map);
-                    temp++;
+                    map.put("wordsCard" + knownCount, wordsCard);
+                    // add(index, …) requires knownCount to be no larger than the list's current
+                    // size, or it throws IndexOutOfBoundsException.
+                    listKnow.add(knownCount, map);
+                    knownCount++;
                     break;
                 case "不认识":
                     wordsCard = new WordsCard();
@@ -464,9 +464,9 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
                     wordsCard.setFlag(lists.get(i).get("wordsCard" + i).getFlag());
                     wordsCard.setYa(lists.get(i).get("wordsCard" + i).getYa());
                     Map<String, WordsCard> map1 = new HashMap<String, WordsCard>();
-                    map1.put("wordsCard" + temp1, wordsCard);
-                    listUnKnow.add(temp1, map1);
-                    temp1++;
+                    map1.put("wordsCard" + unknownCount, wordsCard);
+                    listUnKnow.add(unknownCount, map1);
+                    unknownCount++;
                     break;
             }
         }
@@ -517,7 +517,7 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
                     // The split thread is started even when parsing throws. In that case mapList
                     // keeps its previous value, and the thread splits only if that list is
                     // non-empty.
-                    new MyThread().start();
+                    new SplitThread().start();
                 }
             }
 
@@ -526,7 +526,7 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
                 Debug.print("get examwords fail" + coValue);
                 // After a failed request, only the UI is set up. No split happens, so the lists
                 // stay null and the list view has no adapter.
-                new thread().start();
+                new SetUpThread().start();
             }
         }, this);
     }
@@ -567,16 +567,16 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
     }
 
     /**
-     * Only posts msgKey2 to finish setting up the screen without splitting any words. It is used
+     * Only posts MSG_SET_UP to finish setting up the screen without splitting any words. It is used
      * after a failed fetch.
      */
-    public class thread extends Thread {
+    public class SetUpThread extends Thread {
 
         @Override
         public void run() {
             try {
                 Message msg = new Message();
-                msg.what = msgKey2;
+                msg.what = MSG_SET_UP;
                 mHandler.sendMessage(msg);
             } catch (final Exception ex) {
                 ex.printStackTrace();
@@ -585,10 +585,10 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
     }
 
     /**
-     * Splits mapList off the main thread, then posts msgKey2 so views are set up on the main
+     * Splits mapList off the main thread, then posts MSG_SET_UP so views are set up on the main
      * thread. An exception during the split skips the post.
      */
-    public class MyThread extends Thread {
+    public class SplitThread extends Thread {
 
         @Override
         public void run() {
@@ -598,7 +598,7 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
                     getKnowOrUnKnow(mapList);
                 }
                 Message msg = new Message();
-                msg.what = msgKey2;
+                msg.what = MSG_SET_UP;
                 mHandler.sendMessage(msg);
             } catch (final Exception ex) {
                 ex.printStackTrace();
@@ -616,7 +616,7 @@ public class WordReviewActivity extends BaseActivity implements ApplicationDataC
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case msgKey2:
+                case MSG_SET_UP:
                     init();
                     onClick();
                     break;
