@@ -51,17 +51,17 @@ public class RegisterMainActivity extends BaseActivity{
 	 * True while the "get code" button may send a request; cleared after a send and set again when
 	 * the countdown reaches zero.
 	 */
-	private boolean flag = true;
+	private boolean canRequestCode = true;
 	/**
 	 * Tracks the agreement checkbox image: true means the next tap shows it checked.
 	 */
-	private boolean FLAG = true;
+	private boolean nextTapChecks = true;
 	/**
 	 * Keeps the countdown thread looping; the handler clears it at zero so the thread ends.
 	 */
-	private volatile boolean flags = true;
+	private volatile boolean countdownRunning = true;
 	/**
-	 * Must be true before registration is sent; toggled together with FLAG.
+	 * Must be true before registration is sent; toggled together with nextTapChecks.
 	 */
 	private boolean isChecked = false;
 	
@@ -70,24 +70,24 @@ public class RegisterMainActivity extends BaseActivity{
 	 * Seconds left in the resend countdown, set to 60 per send and decremented only on the main
 	 * thread.
 	 */
-	private int i;
+	private int secondsLeft;
 	
 	// counts the resend button down once per second
-	Handler handlers = new Handler() {  
+	Handler countdownHandler = new Handler() {  
         // Runs on the main thread, so the label can be updated here rather than from the timer
         // thread.
         public void handleMessage(Message msg) {  
             if(msg.what == 1){  
-            	if(i>0){  
+            	if(secondsLeft>0){  
             		// Shows the current value and then decrements it, so the label reads 60, 59 …
             		// 1 before the reset text.
-            		code_register_main.setText(Integer.toString(i--)+"秒后重发");
-               	}else if(i==0){
+            		code_register_main.setText(Integer.toString(secondsLeft--)+"秒后重发");
+               	}else if(secondsLeft==0){
             		code_register_main.setText("获取动态码");
             		// Stopping the thread and reopening the button happen together at zero, so a
             		// new request starts a fresh countdown.
-            		flags = false;
-            		flag = true;
+            		countdownRunning = false;
+            		canRequestCode = true;
             	}  
             }          
         };  
@@ -273,7 +273,7 @@ public class RegisterMainActivity extends BaseActivity{
 			public void onClick(View v) {
 				// Ignores taps while a countdown is running, so only one code request is live at a
 				// time.
-				if(flag){
+				if(canRequestCode){
 				   checkNumber(register_mob.getText().toString().trim());
 				}
 			}
@@ -283,14 +283,14 @@ public class RegisterMainActivity extends BaseActivity{
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				if(FLAG){
-				   // Checkbox state and its image must stay paired with FLAG and isChecked.
+				if(nextTapChecks){
+				   // Checkbox state and its image must stay paired with nextTapChecks and isChecked.
 				   register_tv_checked.setBackground(getResources().getDrawable(R.drawable.checked));
-				   FLAG = false;
+				   nextTapChecks = false;
 				   isChecked = true;
 				}else{
 				   register_tv_checked.setBackground(getResources().getDrawable(R.drawable.check));
-				   FLAG = true;
+				   nextTapChecks = true;
 				   isChecked = false;
 				}
 			}
@@ -331,8 +331,8 @@ public class RegisterMainActivity extends BaseActivity{
 					}else if(file.exists()){
 					   String tostring_net = JacksonJsonUtil.jsonToLocalReturn(jsonObj.toString()).tostring();
 					   String tostring_local = plistUtils.getLocalReturnPlist(RegisterMainActivity.this.getBaseContext()).tostring();     
-					   boolean flag = tostring_local.equals(tostring_net);
-					   if(!flag){
+					   boolean same = tostring_local.equals(tostring_net);
+					   if(!same){
 						   // plist not correct then write net plist
 						   plistUtils.putReturnsToPlist(jacksonJsonUtil.jsonToLocalReturn(jsonObj.toString()),RegisterMainActivity.this.getBaseContext());
 				       }else{
@@ -386,13 +386,13 @@ public class RegisterMainActivity extends BaseActivity{
 					@Override
 					public void onFail(int coValue) {
 						Debug.print("get fail:"+coValue);
-						i = 0;
+						secondsLeft = 0;
 						showError("验证码发送失败");
 					}
 				  }, RegisterMainActivity.this);
 				
-				i = 60;
-				flags = true;
+				secondsLeft = 60;
+				countdownRunning = true;
 				// A new thread is started per send; an earlier one still sleeping ends on waking,
 				// as it is no longer the current thread.
 				thread = new Thread(new ThreadShow());
@@ -419,10 +419,10 @@ public class RegisterMainActivity extends BaseActivity{
 			    });
 			    
 			    // Locks the button until the countdown handler reopens it.
-			    flag = false;
+			    canRequestCode = false;
 			    
 			}else{
-				flag = true;
+				canRequestCode = true;
 				final AlertDialog dlg = new AlertDialog.Builder(RegisterMainActivity.this).create();
 				dlg.show();
 				dlg.setCancelable(false);
@@ -443,7 +443,7 @@ public class RegisterMainActivity extends BaseActivity{
 			    });
 			}
 		}else{
-			flag = true;
+			canRequestCode = true;
 			final AlertDialog dlg = new AlertDialog.Builder(RegisterMainActivity.this).create();
 			dlg.show();
 			dlg.setCancelable(false);
@@ -493,9 +493,9 @@ public class RegisterMainActivity extends BaseActivity{
 		List<String> stringList = new ArrayList<String>(); 
 		boolean isTrueNumber = false;
 		if(!"".equals(number)){
-			char[] flags = number.toCharArray();
-				for(int i=0;i<flags.length;i++){
-					stringList.add(String.valueOf(flags[i]));
+			char[] chars = number.toCharArray();
+				for(int i=0;i<chars.length;i++){
+					stringList.add(String.valueOf(chars[i]));
 				}
 				try{
 					// A non-digit first character throws here and is treated as invalid.
@@ -516,18 +516,18 @@ public class RegisterMainActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Posts a tick to the handler once per second until flags is cleared, a newer countdown
-	 * thread replaces it, or the screen is finishing.
+	 * Posts a tick to the handler once per second until countdownRunning is cleared, a newer
+	 * countdown thread replaces it, or the screen is finishing.
 	 */
 	class ThreadShow implements Runnable{
 		public void run() {
-			while (flags && thread == Thread.currentThread() && !isFinishing()) { 
+			while (countdownRunning && thread == Thread.currentThread() && !isFinishing()) { 
 				// Sleeps before the first tick, so the label first changes about one second after
 				// sending.
 				try {Thread.sleep(1000);
 				    Message msg = new Message();
 				    msg.what = 1; // set message type  
-				    handlers.sendMessage(msg);
+				    countdownHandler.sendMessage(msg);
 				} catch (Exception e) {
 				    e.printStackTrace();
 				    System.out.println("thread error...");

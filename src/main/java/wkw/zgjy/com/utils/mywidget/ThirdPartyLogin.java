@@ -52,12 +52,12 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
     private static Platform platforms = null;
     private static final int MSG_AUTH_CANCEL = 2;
     private static final int MSG_AUTH_ERROR = 3;
-    private volatile boolean FLAG = true;
+    private volatile boolean countdownRunning = true;
     private Handler handler;
     private volatile Thread thread;
-    private int i;
+    private int secondsLeft;
     private OnLoginListener signupListener;
-    private boolean flag = true;
+    private boolean canRequestCode = true;
     public BroadcastReceiver connectionReceiver;
     private String pass = null;
     JsonForNetwork jsonForNetwork = new JsonForNetwork();
@@ -91,7 +91,7 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_ll_d:
-                if (flag) {
+                if (canRequestCode) {
                     String number = login_login_in_mob.getText().toString().trim();
                     //手机号判断
                     checkNumber(number);
@@ -252,8 +252,8 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
                     }else if(file.exists()) {
                         String net = jacksonJsonUtil.jsonToLocalReturn(jsonObj.toString()).tostring();
                         String local = plistUtils.getLocalReturnPlist(getContext()).tostring();
-                        boolean flag = local.equals(net);
-                        if(!flag) {
+                        boolean same = local.equals(net);
+                        if(!same) {
                                 plistUtils.putReturnsToPlist(jacksonJsonUtil.jsonToLocalReturn(jsonObj.toString()), getContext());
                         }else{
                             Debug.print("读取plist文件并进行相应操作");
@@ -386,12 +386,12 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
                     public void onFail(int coValue) {
                         Debug.print("get fail:" + coValue);
                         //发送失败，结束倒计时
-                        i = 0;
+                        secondsLeft = 0;
                         showError("验证码发送失败");
                     }
                 }, getContext());
-                i = 60;
-                FLAG = true;
+                secondsLeft = 60;
+                countdownRunning = true;
                 thread = new Thread(new ThreadShow());
                 thread.start();
                 final AlertDialog dlg = new AlertDialog.Builder(getContext()).create();
@@ -411,9 +411,9 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
                         dlg.cancel();
                     }
                 });
-                flag = false;
+                canRequestCode = false;
             } else {
-                flag = true;
+                canRequestCode = true;
                 final AlertDialog dlg = new AlertDialog.Builder(getContext()).create();
                 dlg.show();
                 dlg.setCancelable(false);
@@ -433,7 +433,7 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
                 });
             }
         } else {
-            flag = true;
+            canRequestCode = true;
             final AlertDialog dlg = new AlertDialog.Builder(getContext()).create();
             dlg.show();
             dlg.setCancelable(false);
@@ -477,9 +477,9 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
         List<String> stringList = new ArrayList<String>();
         boolean isTrueNumber = false;
         if (!"".equals(number)) {
-            char[] flags = number.toCharArray();
-            for (int i = 0; i < flags.length; i++) {
-                stringList.add(String.valueOf(flags[i]));
+            char[] chars = number.toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                stringList.add(String.valueOf(chars[i]));
             }
             try {
                 if (Integer.parseInt(stringList.get(0)) == 1 && stringList.size() == 11) {
@@ -502,16 +502,16 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
      * 验证码倒计时，更新按钮文字
      */
 
-    Handler handlers = new Handler() {
+    Handler countdownHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                if (i > 0) {
-                    login_ll_tv.setText(Integer.toString(i--) + "秒后重发");
+                if (secondsLeft > 0) {
+                    login_ll_tv.setText(Integer.toString(secondsLeft--) + "秒后重发");
 
-                } else if (i == 0) {
-                    FLAG = false;
+                } else if (secondsLeft == 0) {
+                    countdownRunning = false;
                     login_ll_tv.setText("获取动态码");
-                    flag = true;
+                    canRequestCode = true;
                 }
             }
         }
@@ -521,12 +521,12 @@ public class ThirdPartyLogin extends FakeActivity implements Handler.Callback, P
         @Override
         public void run() {
             //新的倒计时开始或页面关闭后，旧线程结束
-            while (FLAG && thread == Thread.currentThread() && !activity.isFinishing()) {
+            while (countdownRunning && thread == Thread.currentThread() && !activity.isFinishing()) {
                 try {
                     Thread.sleep(1000);
                     Message msg = new Message();
                     msg.what = 1;
-                    handlers.sendMessage(msg);
+                    countdownHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("thread error...");
