@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
     private boolean isTestWordsLevel = false;
     private List<SubmitExam> submitExamList = new ArrayList<SubmitExam>();
     private ACache mCache;
-    private List<ReviewWords> stringList = new ArrayList<ReviewWords>();
+    private List<ReviewWords> pushWords = new ArrayList<ReviewWords>();
     private List<Map<String, WordsCard>> mapList;
     private RelativeLayout relative_layout_cure_begin;
     private ToolTipRelativeLayout mToolTipFrameLayout;
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
 
                 // Opens the words list through the handler 300 ms later and only when a submitted
                 // exam was passed in.
-                thread thread = new thread();
+                OpenWordsListThread thread = new OpenWordsListThread();
                 thread.start();
             }
         }
@@ -482,43 +482,43 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
         }
     }
 
-    private int getValues(String value)
+    private int getExamType(String examName)
     {
-        int values = Exam_Type.ExamTypeNA;
-        if("四级".equals(value))
+        int examType = Exam_Type.ExamTypeNA;
+        if("四级".equals(examName))
         {
-            values = Exam_Type.ExamTypeCET4;
+            examType = Exam_Type.ExamTypeCET4;
         }
-        else if("六级".equals(value))
+        else if("六级".equals(examName))
         {
-            values = Exam_Type.ExamTypeCET6;
+            examType = Exam_Type.ExamTypeCET6;
         }
-        else if("SAT".equals(value))
+        else if("SAT".equals(examName))
         {
-            values = Exam_Type.ExamTypeSAT;
+            examType = Exam_Type.ExamTypeSAT;
         }
-        else if("TOEFL".equals(value))
+        else if("TOEFL".equals(examName))
         {
-            values = Exam_Type.ExamTypeTOEFL;
+            examType = Exam_Type.ExamTypeTOEFL;
         }
-        else if("中".equals(value))
+        else if("中".equals(examName))
         {
-            values = Exam_Type.ExamTypeZhong;
+            examType = Exam_Type.ExamTypeZhong;
         }
-        else if("高".equals(value))
+        else if("高".equals(examName))
         {
-            values = Exam_Type.ExamTypeGao;
+            examType = Exam_Type.ExamTypeGao;
         }
-        else if("雅思".equals(value))
+        else if("雅思".equals(examName))
         {
-            values = Exam_Type.ExamTypeIELTS;
+            examType = Exam_Type.ExamTypeIELTS;
         }
-        else if("专四".equals(value))
+        else if("专四".equals(examName))
         {
-            values = Exam_Type.ExamTypeTEM4;
+            examType = Exam_Type.ExamTypeTEM4;
         }
 
-        return values;
+        return examType;
     }
 
     private void onClick()
@@ -531,23 +531,23 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                 value = lv.getItemAtPosition(position).toString();
 
                 // "中考考试" and "高考考试" lose their own 考 here and come out as "中" and "高". That is why
-                // getValues matches those single chars and the title adds "考" back.
-                String values = sideTrim(value,"考试");
+                // getExamType matches those single chars and the title adds "考" back.
+                String examName = sideTrim(value,"考试");
 
-                if("中".equals(values) || "高".equals(values))
+                if("中".equals(examName) || "高".equals(examName))
                 {
-                    tv.setText(values + "考");
+                    tv.setText(examName + "考");
                 }
                 else
                 {
-                    tv.setText(values);
+                    tv.setText(examName);
                 }
 
                 fl.setVisibility(View.INVISIBLE);
 
-                // getValues returns 0 for any text it does not know, and no case handles 0, so
-                // such a pick changes only the title.
-                switch (getValues(values))
+                // getExamType returns ExamTypeNA for any text it does not know, and no case
+                // handles it, so such a pick changes only the title.
+                switch (getExamType(examName))
                 {
                     case Exam_Type.ExamTypeCET4:
                         // This runs before type and key are reassigned, so the template name it
@@ -1796,36 +1796,36 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
      */
     public static String getTemplateName(int type)
     {
-        String jsonStr = null;
+        String templateName = null;
         switch (type)
         {
             case Exam_Type.ExamTypeSAT:
-                jsonStr = "dict_sat";
+                templateName = "dict_sat";
                 break;
             case Exam_Type.ExamTypeTOEFL:
-                jsonStr = "dict_toefl";
+                templateName = "dict_toefl";
                 break;
             case Exam_Type.ExamTypeCET4:
-                jsonStr = "dict_cet4";
+                templateName = "dict_cet4";
                 break;
             case Exam_Type.ExamTypeCET6:
-                jsonStr = "dict_cet6";
+                templateName = "dict_cet6";
                 break;
             case Exam_Type.ExamTypeGao:
-                jsonStr = "dict_gao";
+                templateName = "dict_gao";
                 break;
             case Exam_Type.ExamTypeZhong:
-                jsonStr = "dict_zho";
+                templateName = "dict_zho";
                 break;
             case Exam_Type.ExamTypeIELTS:
-                jsonStr = "dict_ielts";
+                templateName = "dict_ielts";
                 break;
             case Exam_Type.ExamTypeTEM4:
-                jsonStr = "dict_tem4";
+                templateName = "dict_tem4";
                 break;
         }
 
-        return jsonStr;
+        return templateName;
     }
 
     /**
@@ -1951,9 +1951,9 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                     JSONArray jsonArray = jsonObj.getJSONArray("words");
 
                     // Filled again on each reply, so words from an earlier request are dropped.
-                    if(stringList.size() > 0)
+                    if(pushWords.size() > 0)
                     {
-                        stringList.clear();
+                        pushWords.clear();
                     }
 
                     for(int i = 0; i < jsonArray.length(); i++)
@@ -1962,13 +1962,13 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                         reviewWords.setName(jsonArray.get(i).toString());
                         reviewWords.setWcnt(0);
 
-                        stringList.add(reviewWords);
+                        pushWords.add(reviewWords);
                     }
 
-                    if(stringList.size() > 0)
+                    if(pushWords.size() > 0)
                     {
                         GetLearnWords getLearnWords = new GetLearnWords();
-                        mapList = getLearnWords.getWordsFromTemplate(key, type, stringList, getBaseContext());
+                        mapList = getLearnWords.getWordsFromTemplate(key, type, pushWords, getBaseContext());
 
                         str = jacksonJsonUtil.listToJson(mapList);
                         mCache.put("secretWords" + getApplicationData.applicationTemplate.getKey(), str);
@@ -2236,10 +2236,10 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                 }
                 finally
                 {
-                    long date1 = 0;
-                    long date2 = 0;
+                    long lookupStart = 0;
+                    long lookupEnd = 0;
 
-                    long datee = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
 
                     if(examsList.size() > 0)
                     {
@@ -2249,11 +2249,11 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                             {
                                 if(examsList.get(i).getEid() == getApplicationData.examData.getEid())
                                 {
-                                    date1 = System.currentTimeMillis();
+                                    lookupStart = System.currentTimeMillis();
                                     // Returns null when no plist entry has this eid and type; the panel is
                                     // then left as it is.
                                     String templateDateStr = getExamsFromPlist(examsList.get(i).getEid(), type);
-                                    date2 = System.currentTimeMillis();
+                                    lookupEnd = System.currentTimeMillis();
                                     if(templateDateStr == null)
                                     {
                                         continue;
@@ -2319,9 +2319,9 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
                         frame_top_choose.setVisibility(View.VISIBLE);
                     }
 
-                    long datea = System.currentTimeMillis();
-                    System.out.println("time is ========>" + (datea - datee));
-                    System.out.println("time is 2-1========>" + (date2 - date1));
+                    long endTime = System.currentTimeMillis();
+                    System.out.println("time is ========>" + (endTime - startTime));
+                    System.out.println("time is 2-1========>" + (lookupEnd - lookupStart));
                 }
             }
 
@@ -2335,10 +2335,10 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
 
     public boolean isLeapYear(int year)
     {
-        boolean isRunYear = false;
-        isRunYear = ( year % 4 == 0 && year % 100 != 0 ) || (year % 400 == 0);
+        boolean isLeap = false;
+        isLeap = ( year % 4 == 0 && year % 100 != 0 ) || (year % 400 == 0);
 
-        return isRunYear;
+        return isLeap;
     }
 
     public int getDate(int month)
@@ -2447,7 +2447,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
      * 延时后通知handler打开单词列表
      *
      */
-    private class thread extends Thread
+    private class OpenWordsListThread extends Thread
     {
         @Override
         public void run()
@@ -2477,7 +2477,7 @@ public class MainActivity extends BaseActivity implements ToolTipView.OnToolTipV
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            // Only message 1, sent by thread after its delay, is handled.
+            // Only message 1, sent by OpenWordsListThread after its delay, is handled.
             switch (msg.what)
             {
                 case 1:
