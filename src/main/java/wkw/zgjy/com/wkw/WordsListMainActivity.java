@@ -35,14 +35,14 @@ public class WordsListMainActivity extends BaseActivity implements ApplicationDa
 	private static TextView textView_title_bar = null;// title
 	private static ImageButton imageButtonBack = null;// 返回
 	private static FrameLayout word_card_means_fl = null;// means
-	private static List<String> flag = null;
+	private static List<String> layerFlags = null;
 	/**
 	 * This list is static, so JSON parsed by an earlier instance is still held when a later intent
 	 * has no "json" extra.
 	 */
 	private static List<Map<String, WordsCard>> lists = new ArrayList<Map<String, WordsCard>>();// 词库跳转
 	
-	private static String flags = null;// 是否为自定义词库或目录跳转
+	private static String reviewFlag = null;// 是否为自定义词库或目录跳转
 	private static String words = "0";// 背单词跳转
 	private static String wordsReview = "1";// 复习单词跳转
 	private static boolean isSecretWords = false;// 是否为秘密单词跳转
@@ -68,12 +68,12 @@ public class WordsListMainActivity extends BaseActivity implements ApplicationDa
 		setContentView(R.layout.words_list_main);
 
 		// These are the card flag codes handed to CommonAdapter. They are rebuilt on every create.
-		flag = new ArrayList<String>();
-		flag.add("h");
-		flag.add("b");
-		flag.add("n");
-		flag.add("f");
-		flag.add("c");
+		layerFlags = new ArrayList<String>();
+		layerFlags.add("h");
+		layerFlags.add("b");
+		layerFlags.add("n");
+		layerFlags.add("f");
+		layerFlags.add("c");
 
 		// init must run before the branch below, because it reads the intent and may replace
 		// mDatas with lists.
@@ -149,10 +149,10 @@ public class WordsListMainActivity extends BaseActivity implements ApplicationDa
 			}
 		}
 		// 是否为自定义词库或目录跳转
-		flags = intent.getStringExtra("flag");
+		reviewFlag = intent.getStringExtra("flag");
 		// With flag "true", mDatas becomes the same object as the static lists, not a copy, so
 		// later changes to one show in the other.
-		if (flags != null && "true".equals(flags)) {
+		if (reviewFlag != null && "true".equals(reviewFlag)) {
 			mDatas.clear();
 			mDatas = lists;
 		}
@@ -218,7 +218,7 @@ public class WordsListMainActivity extends BaseActivity implements ApplicationDa
 		mListView.setDivider(null);
 
 		mAdapter = new CommonAdapter(this, mDatas, R.layout.word_card,
-				mListView, flags, flag, show, rightTop, rightDown,
+				mListView, reviewFlag, layerFlags, show, rightTop, rightDown,
 				rightTopt, rightMiddle, rightDownd);
 
 		mListView.setAdapter(mAdapter);

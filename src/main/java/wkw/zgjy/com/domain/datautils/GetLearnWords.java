@@ -32,7 +32,7 @@ public class GetLearnWords {
      * Counter for the review map keys in getWordsFromTemplate. It is never reset, so a second call
      * on the same instance continues numbering from where the first call stopped.
      */
-    private int temp = 0;
+    private int reviewCardCount = 0;
     /**
      * 得到生成的单词模板
      * @param jsonStr
@@ -149,8 +149,8 @@ public class GetLearnWords {
     public String getChoiceString(String string){
         // Splits on the full-width semicolon "；", not ";". For example, "x；y" returns "x". Text
         // without it is returned whole, and null throws NullPointerException.
-        String[] temp = string.split("；");
-        return temp[0];
+        String[] parts = string.split("；");
+        return parts[0];
     }
     /**
      * 根据次数得到红色等级
@@ -319,7 +319,7 @@ public class GetLearnWords {
             }
         }else if (type == Exam_Type.ExamTypeTEM4 || type == Exam_Type.ExamTypeTEM8){
             // For TEM4 and TEM8, degree 1 gives 1, degrees 2 and 3 give 2, and 4 and above give 3.
-            if (orange >= 1 && orange <= 1){
+            if (orange == 1){
                 times = 1;
             }
             if (orange >= 2 && orange <= 3){
@@ -398,11 +398,11 @@ public class GetLearnWords {
                             wordsCard.setKnow("不认识");
                         }
                         Map<String, WordsCard> maps = new HashMap<>();
-                        // Keys use the instance counter temp, so they are unique across calls but
-                        // do not restart at 0.
-                        maps.put("wordsCard"+temp, wordsCard);
+                        // Keys use the instance counter reviewCardCount, so they are unique across
+                        // calls but do not restart at 0.
+                        maps.put("wordsCard"+reviewCardCount, wordsCard);
                         mapList.add(maps);
-                        temp++;
+                        reviewCardCount++;
                     }
 
 

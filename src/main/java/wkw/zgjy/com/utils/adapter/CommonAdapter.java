@@ -37,11 +37,11 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 	private static int flags = 0;
 	private static boolean test = false;
 	private ViewHolder holder = null;
-	private static List<String> mData = null;
+	private static List<String> layerFlags = null;
 	private ArrayList<CharSequence> data = null;
 	private MyListView mListView;
 	private Button word_check_btn;
-	private String flag1;
+	private String reviewFlag;
 	
 	private int position;
 	WordsTemplate wordsTemplate = new WordsTemplate();
@@ -72,17 +72,17 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 	 */
 
 	public CommonAdapter(Context context, List<Map<String, WordsCard>> mDatas,
-			int itemLayoutId, MyListView mListView, String flag1,List<String> mData,String show,String rightTop,String rightDown,String rightTopt,String rightMiddle,String rightDownd) {
+			int itemLayoutId, MyListView mListView, String reviewFlag,List<String> layerFlags,String show,String rightTop,String rightDown,String rightTopt,String rightMiddle,String rightDownd) {
 
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
 		this.mDatas = mDatas;
 		this.mItemLayoutId = itemLayoutId;
 		this.mListView = mListView;
-		CommonAdapter.mData = new ArrayList<String>();
+		CommonAdapter.layerFlags = new ArrayList<String>();
 		this.data = new ArrayList<CharSequence>();
-		this.flag1 = flag1;
-		CommonAdapter.mData = mData;
+		this.reviewFlag = reviewFlag;
+		CommonAdapter.layerFlags = layerFlags;
 		this.show = show;
 		this.rightTop = rightTop;
 		this.rightDown = rightDown;
@@ -117,7 +117,7 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 		
 		// Any value other than the exact string "true", including null, renders the word-card
 		// layout, so only the review screen passes "true".
-		if(flag1!=null && "true".equals(flag1)){
+		if(reviewFlag!=null && "true".equals(reviewFlag)){
 			convertView = getReviewCard(position,convertView,parent);
 		}else{
 			convertView = getWordCard(position,convertView,parent);
@@ -130,9 +130,9 @@ public class CommonAdapter extends BaseAdapter implements ApplicationDataControl
 	 */
 	public View getWordCard(final int position, View convertView, ViewGroup parent){
 		// The last entry of mDatas is not a word: it is rendered as the check button, so word
-		// cards cover positions 0 to size-2. When flag1 is set but not "true", no word position
+		// cards cover positions 0 to size-2. When reviewFlag is set but not "true", no word position
 		// matches and the convertView passed in is returned as is.
-		if(flag1==null && position!=mDatas.size()-1){
+		if(reviewFlag==null && position!=mDatas.size()-1){
 			test = false;
 			// A fresh view is always inflated and convertView is never reused, because the layer
 			// sizes below are changed per item and would otherwise carry over to another word.

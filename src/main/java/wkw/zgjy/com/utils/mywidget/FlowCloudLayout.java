@@ -167,13 +167,13 @@ public class FlowCloudLayout extends ViewGroup {
 
             //获取TextView布局参数
             LayoutParams layoutParams = textView.getLayoutParams();
-            boolean FLAG;//是否需要沿螺旋线继续寻找位置
+            boolean blocked;//是否需要沿螺旋线继续寻找位置
 
             // Advances one spiral step at a time until the rectangle is free and inside the
             // horizontal bounds; a word no narrower than the view (or any word in a pass with no
             // width yet) takes the first free spot, as it can never be inside the bounds.
             do{
-                FLAG = false;
+                blocked = false;
 
                 //变量初始化
                 getPosition(count);
@@ -192,11 +192,11 @@ public class FlowCloudLayout extends ViewGroup {
                         // that rect is then discarded because the loop retries with a fresh one.
                         if (rect.intersect(rectList.get(j))) {
                             count++;
-                            FLAG = true;
+                            blocked = true;
                             break;
                         }
                     }
-                    if (!FLAG) {
+                    if (!blocked) {
                         //水平方向不能超出控件边界
                         if (position.getX() - width / 2 > 0 && position.getX() < getWidth() - layoutParams.width / 2 || width >= getWidth()) {
                             rectList.add(rect);
@@ -204,7 +204,7 @@ public class FlowCloudLayout extends ViewGroup {
                             textView.setOnClickListener(new MyClickListener());
                         } else {
                             count++;
-                            FLAG = true;
+                            blocked = true;
                         }
                     }
                 }else{
@@ -212,7 +212,7 @@ public class FlowCloudLayout extends ViewGroup {
                     textView.layout(left-width/2, top-height/2, width/2 + left, height/2 + top);
                     textView.setOnClickListener(new MyClickListener());
                 }
-            } while(FLAG);
+            } while(blocked);
 
             count++;
 
@@ -245,27 +245,27 @@ public class FlowCloudLayout extends ViewGroup {
         @Override
         public void onClick(View v) {
             TextView textView = (TextView) v;
-            FlowCloudLayout floatCloudLayout = (FlowCloudLayout)textView.getParent();
+            FlowCloudLayout flowCloudLayout = (FlowCloudLayout)textView.getParent();
             // The selection state is read from the current text colour, so it only toggles when
             // the colour is exactly word_push or word_show.
             if(getResources().getColor(R.color.word_push)==textView.getCurrentTextColor()){
                 textView.setTextColor(getResources().getColor(R.color.word_show));
-                floatCloudLayout.chooseWord(false,(int)textView.getTag());
+                flowCloudLayout.chooseWord(false,(int)textView.getTag());
             }else if(getResources().getColor(R.color.word_show)==textView.getCurrentTextColor()){
                 textView.setTextColor(getResources().getColor(R.color.word_push));
-                floatCloudLayout.chooseWord(true,(int)textView.getTag());
+                flowCloudLayout.chooseWord(true,(int)textView.getTag());
             }
         }
     }
 
-    public void chooseWord(boolean b,int i){
-        Debug.print("chooseFlag:"+b + " index:" + i);
+    public void chooseWord(boolean chosen,int index){
+        Debug.print("chooseFlag:"+chosen + " index:" + index);
 
         //记录第i个词是否被选中
-        if (b){
-            list.get(i).put("right",1);
+        if (chosen){
+            list.get(index).put("right",1);
         } else{
-            list.get(i).put("right",0);
+            list.get(index).put("right",0);
         }
     }
 

@@ -57,10 +57,10 @@ public class PlistUtils implements ApplicationDataController {
         EncryptDecryptUtil encryptDecryptUtil = new EncryptDecryptUtil();
         JacksonJsonUtil jacksonJsonUtil = new JacksonJsonUtil();
         String jsonStr = jacksonJsonUtil.localReturnToJson(localReturn);
-        String encrypt = encryptDecryptUtil.compressStringToBase64(jsonStr);
+        String compressed = encryptDecryptUtil.compressStringToBase64(jsonStr);
         NSDictionary root = new NSDictionary();
         // The key "return" must match the one read back in getLocalReturnPlist.
-        root.put("return",encrypt);
+        root.put("return",compressed);
         // Each save replaces the whole file with a single-key dictionary.
         File file = new File(context.getFilesDir() + "/Messages/MyPictures/localReturn.plist");
         PropertyListParser.saveAsXML(root,file);
@@ -120,8 +120,8 @@ public class PlistUtils implements ApplicationDataController {
         InputStream in = new FileInputStream(file);
         NSDictionary rootDict = (NSDictionary) PropertyListParser.parse(in);
         in.close();
-        String decompess = encryptDecryptUtil.decompressStringFromBase64(rootDict.get("return").toString());
-        LocalReturn localReturn = jacksonJsonUtil.jsonToLocalReturn(decompess);
+        String decompressed = encryptDecryptUtil.decompressStringFromBase64(rootDict.get("return").toString());
+        LocalReturn localReturn = jacksonJsonUtil.jsonToLocalReturn(decompressed);
         return localReturn;
     }
 
@@ -169,54 +169,54 @@ public class PlistUtils implements ApplicationDataController {
      * 保存ApplicationTemplateTest到plist
      *
      * @param applicationTemplate
-     * @param Type
+     * @param type
      * @param context
      */
-    public void putApplicationTemplateToPlist(ApplicationTemplateTest applicationTemplate, int Type, Context context) {
-        // Type 1 to 9 picks both the dictionary key and the file name, and the two always match.
-        // For example, Type 2 writes key "TOEFL" to TOEFL.plist.
+    public void putApplicationTemplateToPlist(ApplicationTemplateTest applicationTemplate, int type, Context context) {
+        // type 1 to 9 picks both the dictionary key and the file name, and the two always match.
+        // For example, type 2 writes key "TOEFL" to TOEFL.plist.
         EncryptDecryptUtil encryptDecryptUtil = new EncryptDecryptUtil();
         JacksonJsonUtil jacksonJsonUtil = new JacksonJsonUtil();
         File file = null;
         try {
             String json = jacksonJsonUtil.applicationToJson(applicationTemplate);
-            String encrypt = encryptDecryptUtil.compressStringToBase64(json);
+            String compressed = encryptDecryptUtil.compressStringToBase64(json);
             NSDictionary root = new NSDictionary();
-            switch (Type) {
+            switch (type) {
                 case Exam_Type.ExamTypeSAT:
-                    root.put("SAT", encrypt);
+                    root.put("SAT", compressed);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/SAT.plist");
                     break;
                 case Exam_Type.ExamTypeTOEFL:
-                    root.put("TOEFL", encrypt);
+                    root.put("TOEFL", compressed);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/TOEFL.plist");
                     break;
                 case Exam_Type.ExamTypeCET4:
-                    root.put("CET4", encrypt);
+                    root.put("CET4", compressed);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/CET4.plist");
                     break;
                 case Exam_Type.ExamTypeCET6:
-                    root.put("CET6", encrypt);
+                    root.put("CET6", compressed);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/CET6.plist");
                     break;
                 case Exam_Type.ExamTypeGao:
-                    root.put("Gao", encrypt);
+                    root.put("Gao", compressed);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/Gao.plist");
                     break;
                 case Exam_Type.ExamTypeZhong:
-                    root.put("Zhong", encrypt);
+                    root.put("Zhong", compressed);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/Zhong.plist");
                     break;
                 case Exam_Type.ExamTypeIELTS:
-                    root.put("IELTS", encrypt);
+                    root.put("IELTS", compressed);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/IELTS.plist");
                     break;
                 case Exam_Type.ExamTypeTEM4:
-                    root.put("TEM4", encrypt);
+                    root.put("TEM4", compressed);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/TEM4.plist");
                     break;
                 case Exam_Type.ExamTypeTEM8:
-                    root.put("TEM8", encrypt);
+                    root.put("TEM8", compressed);
                     file = new File(context.getFilesDir() + "/Messages/MyPictures/TEM8.plist");
                     break;
             }
@@ -228,18 +228,18 @@ public class PlistUtils implements ApplicationDataController {
 
     /**
      * 从plist中读取applicationTemplate数据
-     * @param Type
+     * @param type
      * @param context
      */
-    public void getApplicationTemplateFromPlist(int Type,Context context){
-        // This Type table must match putApplicationTemplateToPlist exactly, key and file name
-        // alike. For example, Type 3 reads key "CET4" from CET4.plist.
+    public void getApplicationTemplateFromPlist(int type,Context context){
+        // This type table must match putApplicationTemplateToPlist exactly, key and file name
+        // alike. For example, type 3 reads key "CET4" from CET4.plist.
         EncryptDecryptUtil encryptDecryptUtil = new EncryptDecryptUtil();
         JacksonJsonUtil jacksonJsonUtil = new JacksonJsonUtil();
         File file = null;
         String jsonKey = null;
         //根据Type来查找不同的plist
-        switch (Type) {
+        switch (type) {
             case Exam_Type.ExamTypeSAT:
                 file = new File(context.getFilesDir() + "/Messages/MyPictures/SAT.plist");
                 jsonKey = "SAT";
@@ -277,7 +277,7 @@ public class PlistUtils implements ApplicationDataController {
                 jsonKey = "TEM8";
                 break;
         }
-        // A Type outside 1 to 9 leaves file null, and a missing file is skipped, so either case
+        // A type outside 1 to 9 leaves file null, and a missing file is skipped, so either case
         // returns without touching the shared template.
         if(file != null && file.exists()){
             try {
