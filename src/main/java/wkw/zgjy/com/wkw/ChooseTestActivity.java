@@ -39,6 +39,7 @@ import wkw.zgjy.com.utils.network.TTNetworkHelper;
 import wkw.zgjy.com.utils.network.TTNetworkListener;
 import wkw.zgjy.com.utils.util.ACache;
 import wkw.zgjy.com.utils.util.AppUtils;
+import wkw.zgjy.com.utils.util.AppUtils.Exam_Type;
 import wkw.zgjy.com.utils.util.ApplicationDataController;
 import wkw.zgjy.com.utils.util.Debug;
 import wkw.zgjy.com.utils.util.EncryptDecryptUtil;
@@ -56,7 +57,7 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
     private static RelativeLayout choose_exam_type_layout = null;
     private static RelativeLayout choose_exam_time_layout = null;
     private static RelativeLayout btn_rl_choose_test = null;
-    private int examType = AppUtils.Exam_Type.ExamTypeSAT;
+    private int examType = Exam_Type.ExamTypeSAT;
     //default eid
     private int eid = -1;
     private ACache mCache;
@@ -138,9 +139,9 @@ public class ChooseTestActivity extends BaseActivity implements ApplicationDataC
                 // An esid is set only for SAT and TOEFL; any other type sends 0.
                 if(eid > 0){
                     int esid = 0;
-                    if(examType == AppUtils.Exam_Type.ExamTypeSAT){
+                    if(examType == Exam_Type.ExamTypeSAT){
                         esid = 101000002;
-                    }else if(examType == AppUtils.Exam_Type.ExamTypeTOEFL){
+                    }else if(examType == Exam_Type.ExamTypeTOEFL){
                         esid = 102000004;
                     }
                     JsonForNetwork jsonForNetwork = new JsonForNetwork();

@@ -22,6 +22,7 @@ import wkw.zgjy.com.utils.network.JsonForNetwork;
 import wkw.zgjy.com.utils.network.TTNetworkHelper;
 import wkw.zgjy.com.utils.network.TTNetworkListener;
 import wkw.zgjy.com.utils.util.AppUtils;
+import wkw.zgjy.com.utils.util.AppUtils.Exam_Type;
 import wkw.zgjy.com.utils.util.Debug;
 import wkw.zgjy.com.utils.util.JacksonJsonUtil;
 
@@ -384,7 +385,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
         int expectLevel = 1;
         // 分数可能带小数（如 6.5）
         double expectScore = Double.parseDouble(expectedScore);
-        if (examType == AppUtils.Exam_Type.ExamTypeSAT) {
+        if (examType == Exam_Type.ExamTypeSAT) {
             if (expectScore <= 1800) {
                 expectLevel = 1;
             } else if (expectScore > 1800 && expectScore <= 1900) {
@@ -400,7 +401,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             } else if (expectScore > 2300 && expectScore <= 2400) {
                 expectLevel = 7;
             }
-        } else if (examType == AppUtils.Exam_Type.ExamTypeCET4 || examType == AppUtils.Exam_Type.ExamTypeCET6) {
+        } else if (examType == Exam_Type.ExamTypeCET4 || examType == Exam_Type.ExamTypeCET6) {
             if (expectScore <= 425) {
                 expectLevel = 1;
             } else if (expectScore > 425 && expectScore <= 550) {
@@ -408,7 +409,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             } else if (expectScore > 550 && expectScore <= 770) {
                 expectLevel = 3;
             }
-        } else if (examType == AppUtils.Exam_Type.ExamTypeTOEFL) {
+        } else if (examType == Exam_Type.ExamTypeTOEFL) {
             if (expectScore <= 80) {
                 expectLevel = 1;
             } else if (expectScore > 80 && expectScore <= 90) {
@@ -420,7 +421,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             } else if (expectScore > 110 && expectScore <= 120) {
                 expectLevel = 5;
             }
-        }  else if (examType == AppUtils.Exam_Type.ExamTypeZhong) {
+        }  else if (examType == Exam_Type.ExamTypeZhong) {
             if (expectScore <= 100) {
                 expectLevel = 1;
             } else if (expectScore > 100 && expectScore <= 110) {
@@ -434,7 +435,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             } else if (expectScore > 140 && expectScore <= 150) {
                 expectLevel = 6;
             }
-        } else if (examType == AppUtils.Exam_Type.ExamTypeGao) {
+        } else if (examType == Exam_Type.ExamTypeGao) {
             if (expectScore <= 90) {
                 expectLevel = 1;
             } else if (expectScore > 90 && expectScore <= 100) {
@@ -450,7 +451,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             } else if (expectScore > 140 && expectScore <= 150) {
                 expectLevel = 7;
             }
-        } else if (examType == AppUtils.Exam_Type.ExamTypeIELTS){
+        } else if (examType == Exam_Type.ExamTypeIELTS){
             if (expectScore <= 6) {
                 expectLevel = 1;
             } else if (expectScore > 6 && expectScore <= 6.5) {
@@ -466,7 +467,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             }else if (expectScore > 8.5 && expectScore <= 9) {
                 expectLevel = 7;
             }
-        } else if (examType == AppUtils.Exam_Type.ExamTypeTEM4||examType == AppUtils.Exam_Type.ExamTypeTEM8) {
+        } else if (examType == Exam_Type.ExamTypeTEM4||examType == Exam_Type.ExamTypeTEM8) {
             if (expectScore <= 60) {
                 expectLevel = 1;
             } else if (expectScore > 60 && expectScore <= 70) {
@@ -487,7 +488,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
         window.setContentView(R.layout.word_test_getword);
         word_test_finish_down_ll_btn = (LinearLayout)window.findViewById(R.id.word_test_finish_down_ll_btn);
         mNumberPicker = (NumberPicker) window.findViewById(R.id.numberpick);
-        if(examType == AppUtils.Exam_Type.ExamTypeSAT){
+        if(examType == Exam_Type.ExamTypeSAT){
             scoreValues = new String[7];
             scoreValues[0] = "1800";
             scoreValues[1] = "1900";
@@ -496,19 +497,19 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             scoreValues[4] = "2200";
             scoreValues[5] = "2300";
             scoreValues[6] = "2400";
-        } else if(examType == AppUtils.Exam_Type.ExamTypeTOEFL){
+        } else if(examType == Exam_Type.ExamTypeTOEFL){
             scoreValues = new String[5];
             scoreValues[0] = "80";
             scoreValues[1] = "90";
             scoreValues[2] = "100";
             scoreValues[3] = "110";
             scoreValues[4] = "120";
-        } else if(examType == AppUtils.Exam_Type.ExamTypeCET4 || examType == AppUtils.Exam_Type.ExamTypeCET6){
+        } else if(examType == Exam_Type.ExamTypeCET4 || examType == Exam_Type.ExamTypeCET6){
             scoreValues = new String[3];
             scoreValues[0] = "425";
             scoreValues[1] = "550";
             scoreValues[2] = "710";
-        } else if(examType == AppUtils.Exam_Type.ExamTypeZhong){
+        } else if(examType == Exam_Type.ExamTypeZhong){
             scoreValues = new String[6];
             scoreValues[0] = "100";
             scoreValues[1] = "110";
@@ -516,7 +517,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             scoreValues[3] = "130";
             scoreValues[4] = "140";
             scoreValues[5] = "150";
-        } else if(examType == AppUtils.Exam_Type.ExamTypeGao){
+        } else if(examType == Exam_Type.ExamTypeGao){
             scoreValues = new String[7];
             scoreValues[0] = "90";
             scoreValues[1] = "100";
@@ -525,7 +526,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             scoreValues[4] = "130";
             scoreValues[5] = "140";
             scoreValues[6] = "150";
-        } else if(examType == AppUtils.Exam_Type.ExamTypeIELTS){
+        } else if(examType == Exam_Type.ExamTypeIELTS){
             scoreValues = new String[7];
             scoreValues[0] = "6";
             scoreValues[1] = "6.5";
@@ -534,7 +535,7 @@ public class WordLevelTestActivity extends BaseActivity implements NumberPicker.
             scoreValues[4] = "8";
             scoreValues[5] = "8.5";
             scoreValues[6] = "9";
-        } else if(examType == AppUtils.Exam_Type.ExamTypeTEM4||examType == AppUtils.Exam_Type.ExamTypeTEM8){
+        } else if(examType == Exam_Type.ExamTypeTEM4||examType == Exam_Type.ExamTypeTEM8){
             scoreValues = new String[4];
             scoreValues[0] = "60";
             scoreValues[1] = "70";
